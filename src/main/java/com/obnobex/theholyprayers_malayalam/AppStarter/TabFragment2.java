@@ -1,0 +1,35 @@
+package com.obnobex.theholyprayers_malayalam.AppStarter;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obnobex.theholyprayers_malayalam.Base.BaseFragment;
+import com.obnobex.theholyprayers_malayalam.R;
+import com.obnobex.theholyprayers_malayalam.Utils.ManagerTypeface;
+
+public class TabFragment2 extends BaseFragment {
+	private LinearLayout nextLinearLayout,prevLinearLayout;
+	private TextView nextTextView,prevTextView;
+
+	@Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Both language rows are looked up but neither gets a click listener on this tab.
+        View view = inflater.inflate(R.layout.tab_fragment_2, container, false);
+
+        nextLinearLayout=(LinearLayout) view.findViewById(R.id.ll_english);
+		
+		nextTextView=(TextView) view.findViewById(R.id.tv_english);
+		nextTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
+
+        prevLinearLayout=(LinearLayout) view.findViewById(R.id.ll_malayalam);
+		
+		prevTextView=(TextView) view.findViewById(R.id.tv_malayalam);
+		prevTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
+
+        return view;
+    }
+}
