@@ -24,6 +24,7 @@ import com.obnobex.theholyprayers_malayalam.Base.BaseFragment;
 import com.obnobex.theholyprayers_malayalam.NavigationBase.MainActivity;
 import com.obnobex.theholyprayers_malayalam.NavigationBase.UrlFetch;
 import com.obnobex.theholyprayers_malayalam.R;
+import com.obnobex.theholyprayers_malayalam.Utils.DatabaseHelper;
 import com.obnobex.theholyprayers_malayalam.Utils.HAConstant;
 import com.obnobex.theholyprayers_malayalam.Utils.ManagerTypeface;
 import com.obnobex.theholyprayers_malayalam.Utils.SharedPreferencesManager;
@@ -64,7 +65,7 @@ public class TodayVerseFragment extends BaseFragment {
            strTodayVerse = getArguments().getString("TodayVerse");
 
         } else {
-            dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+            dbHelper = DatabaseHelper.getHelper(getActivity().getApplicationContext());
             vrese = dbHelper.getTodayBibleVerse();
             // Stores the fresh database verse under "TodayVerse" so the read below returns it;
             // commit writes synchronously before that read.
@@ -165,7 +166,7 @@ public class TodayVerseFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        dbHelper = new DatabaseHelper(context);
+        dbHelper = DatabaseHelper.getHelper(context);
     }
 
     /**

@@ -46,7 +46,7 @@ import com.obnobex.theholyprayers_malayalam.Notes.NoteListFragmentNew;
 import com.obnobex.theholyprayers_malayalam.PrayersMalayalam.MalayalamNovenaListFragment;
 import com.obnobex.theholyprayers_malayalam.PrayersMalayalam.MalayalamPrayersListFragment;
 import com.obnobex.theholyprayers_malayalam.R;
-import com.obnobex.theholyprayers_malayalam.RosaryMalayalam.MalayalamRoseryListFragment;
+import com.obnobex.theholyprayers_malayalam.RosaryMalayalam.MalayalamFiftyThreeJapamalaFragment;
 import com.obnobex.theholyprayers_malayalam.Utils.CustomTypefaceSpan;
 import com.obnobex.theholyprayers_malayalam.Utils.HAConstant;
 import com.obnobex.theholyprayers_malayalam.Utils.ManagerTypeface;
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 		case R.id.drawer_item_1:
 
 		{
-			fragment = new MalayalamRoseryListFragment();
+			fragment = new MalayalamFiftyThreeJapamalaFragment();
 			title = getString(R.string.japamala_title);
 			setToolBarTitle(title);
 			loadFragment(fragment);
