@@ -55,7 +55,7 @@ public class MalayalamFiftyThreeJapamalaFragment extends BaseFragment {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // Initialization
-        mAdapter = new MalayalamTabsPagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter = new MalayalamTabsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
         viewPager.setCurrentItem(0);
 
