@@ -65,7 +65,7 @@ public class PrayerReminderService extends IntentService {
 
         Bitmap bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ic_launcher);
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(getApplicationContext())
+                new NotificationCompat.Builder(getApplicationContext(), "channel-01")
                         .setSmallIcon(R.drawable.prayerrequest_menu)
                         .setLargeIcon(bitmap)
                         .setContentTitle(getString(R.string.prayer_reminder)+"")
