@@ -313,8 +313,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         }
     }
     /**
-     * Turns an "H:mm" string into 12-hour text. "20:0" parses to 8:00 PM. "K" counts hours 0 to
-     * 11, so noon displays as "0:00 PM". If parsing fails, date stays null and format throws.
+     * Turns an "H:mm" string into 12-hour text. "20:0" parses to 8:00 PM and noon to 12:00 PM.
+     * If parsing fails, date stays null and format throws.
      */
     String convertTimeToAMPM(String timeStr) {
         Date date = null;
@@ -324,7 +324,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat sdf2 = new SimpleDateFormat("K:mm a");
+        SimpleDateFormat sdf2 = new SimpleDateFormat("h:mm a");
         return sdf2.format(date);
     }
 
