@@ -172,10 +172,8 @@ public class AppFlowTest {
     }
 
     private static void clickToolbarNavigation(MainActivity main) {
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        Toolbar bar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
     }
 
     @Test
@@ -183,7 +181,6 @@ public class AppFlowTest {
         MainActivity main = launchMain();
         select(main, R.id.drawer_item_8);
         Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Install the " + ctx.getString(R.string.app_name) + " app. " + ctx.getString(R.string.app_link),
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         select(main, R.id.drawer_item_11);

@@ -10,16 +10,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.obnobex.theholyprayers_malayalam.AppStarter.EnlargedViewActivity;
-import com.obnobex.theholyprayers_malayalam.AppStarter.TabFragment1;
-import com.obnobex.theholyprayers_malayalam.AppStarter.TabFragment2;
-import com.obnobex.theholyprayers_malayalam.AppStarter.TabFragment3;
+import com.obnobex.theholyprayers_malayalam.AppStarter.*;
 import com.obnobex.theholyprayers_malayalam.NavigationBase.BibleVersesActivity;
 import com.obnobex.theholyprayers_malayalam.NavigationBase.MainActivity;
-import com.obnobex.theholyprayers_malayalam.Utils.DatabaseHelper;
-import com.obnobex.theholyprayers_malayalam.Utils.HelpScreenActivity;
-import com.obnobex.theholyprayers_malayalam.Utils.ManagerTypeface;
-import com.obnobex.theholyprayers_malayalam.Utils.SharedPreferencesManager;
+import com.obnobex.theholyprayers_malayalam.Utils.*;
 
 import org.junit.Before;
 import org.junit.Test;
