@@ -73,16 +73,14 @@ public class UrlFetchImageSets extends AsyncTask<Void, Void, ArrayList<String>> 
             while (keys.hasNext()) {
                 String key = keys.next();
                 try {
-                    // A value that is not an array throws ClassCastException, which this catch
-                    // does not handle and which would end the task.
                     JSONArray arrayImage = (JSONArray) jobj.get(key);
                     if (arrayImage != null) {
                         for (int i = 0; i < arrayImage.length(); i++) {
                             imageURLs.add(arrayImage.getString(i));
                         }
                     }
-                } catch (JSONException e) {
-                    // Entries that can't be read are skipped
+                } catch (JSONException | ClassCastException e) {
+                    // Entries that can't be read, or are not arrays, are skipped
                 }
             }
         } catch (IOException | JSONException e) {
