@@ -27,12 +27,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -47,12 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteContentTest {
 
-    /** The data file's served lines (without '#' notes). */
-    private static List<String> served(String file) throws Exception {
-        List<String> out = new ArrayList<>();
-        for (String l : Files.readAllLines(Paths.get("stubs/server/data", file)))
-            if (!l.trim().isEmpty() && !l.startsWith("#")) out.add(l);
-        return out;
+    /** The data file as served (without '#' note lines). */
+    private static String served(String file) throws Exception {
+        return Files.readString(Paths.get("stubs/server/data", file)).replaceAll("(?m)^#.*\n", "").trim();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -64,12 +56,16 @@ public class RemoteContentTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
     private static void select(MainActivity main, int id) {
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.navigation)).getMenu().findItem(id));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
     }
 
-    /** Records callbacks, each as the verse or "error", or "off main" when not on the main thread. */
+    /** Each callback: the verse or "error"; "off main" when not on the main thread. */
     static class Calls extends CopyOnWriteArrayList<Object> implements VerseUtils.VerseCallback {
         public void onComplete(VerseModel v) { add(Looper.myLooper() == Looper.getMainLooper() ? v : "off main"); }
         public void onError() { add(Looper.myLooper() == Looper.getMainLooper() ? "error" : "off main"); }
@@ -88,17 +84,15 @@ public class RemoteContentTest {
     public void urlFetchGivesOneOfTodaysImagesAndVerseScreenShowsIt() throws Exception {
         ContentServer.start();
         String url = new UrlFetch().execute().get(10, SECONDS);
-        JSONArray today = new JSONObject(String.join("\n", served("BackgroundImageSet.json")))
-                .getJSONArray(new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date()));
-        List<String> todays = new ArrayList<>();
-        for (int i = 0; i < today.length(); i++) todays.add(today.getString(i));
-        assertTrue(url, todays.contains(url));
+        String todays = new JSONObject(served("BackgroundImageSet.json"))
+                .getJSONArray(new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date())).join(",");
+        assertTrue(url, !url.isEmpty() && todays.contains(JSONObject.quote(url)));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         select(main, R.id.drawer_item_3);
         ImageView bg = main.findViewById(R.id.imgVwBG);
         waitFor(() -> bg.getDrawable() != null);
-        assertTrue(MainActivity.resImagUrl, todays.contains(MainActivity.resImagUrl));
+        assertTrue(MainActivity.resImagUrl, todays.contains(JSONObject.quote(MainActivity.resImagUrl)));
     }
 
     @Test
@@ -107,16 +101,16 @@ public class RemoteContentTest {
         MainActivity.adsArray = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> MainActivity.adsArray != null);
-        JSONArray ads = new JSONArray(String.join("\n", served("Ads.json")));
+        JSONArray ads = new JSONArray(served("Ads.json"));
         assertEquals(ads.length(), MainActivity.adsArray.size());
         select(main, R.id.drawer_item_5);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rellayAds).getVisibility());
-        String name = ((TextView) main.findViewById(R.id.txtvwAppName)).getText().toString();
+        String name = text(main, R.id.txtvwAppName);
         JSONObject ad = null;
         for (int i = 0; i < ads.length(); i++) if (ads.getJSONObject(i).getString("AppName").equals(name)) ad = ads.getJSONObject(i);
         assertTrue(name, ad != null);
-        assertEquals(ad.getString("AppDesc"), ((TextView) main.findViewById(R.id.txtvwAppDesc)).getText().toString());
-        assertEquals(ad.getString("Rate"), ((TextView) main.findViewById(R.id.btnRate)).getText().toString());
+        assertEquals(ad.getString("AppDesc"), text(main, R.id.txtvwAppDesc));
+        assertEquals(ad.getString("Rate"), text(main, R.id.btnRate));
         for (int id : new int[]{R.id.btnInstall, R.id.rellayAds}) {
             main.findViewById(id).performClick();
             Intent open = shadowOf(main).getNextStartedActivity();
@@ -130,7 +124,7 @@ public class RemoteContentTest {
     public void imageSetsAreFlattenedAndNonArrayValuesSkipped() throws Exception {
         ContentServer.start();
         List<String> urls = new UrlFetchImageSets().execute().get(10, SECONDS);
-        JSONObject set = new JSONObject(String.join("\n", served("BackgroundImageSet.json")));
+        JSONObject set = new JSONObject(served("BackgroundImageSet.json"));
         List<String> expected = new ArrayList<>();
         int arrays = 0;
         for (Iterator<String> k = set.keys(); k.hasNext(); ) {
@@ -150,13 +144,11 @@ public class RemoteContentTest {
         ContentServer.start();
         Calls calls = verseCalls();
         assertEquals(1, calls.size());
-        List<String> verses = served("verses.jsonl");
-        JSONObject day = new JSONObject(verses.get(LocalDate.now().getDayOfYear() % verses.size()));
+        String[] verses = served("verses.jsonl").split("\n");
+        JSONObject day = new JSONObject(verses[LocalDate.now().getDayOfYear() % verses.length]);
         VerseModel v = (VerseModel) calls.get(0);
-        assertEquals(day.getString("MalayalamVerse"), v.getContentText());
-        assertEquals(day.getString("MalayalamBookName"), v.getBookName());
-        assertEquals(day.getString("ImageUrl"), v.getImgUrl());
-        assertEquals(day.getString("TextColor"), v.getContentColor());
+        assertEquals(day.getString("MalayalamVerse") + day.getString("MalayalamBookName") + day.getString("ImageUrl")
+                + day.getString("TextColor"), v.getContentText() + v.getBookName() + v.getImgUrl() + v.getContentColor());
     }
 
     @Test

@@ -25,7 +25,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.HashSet;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +45,7 @@ public class TodayVerseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof TodayVerseFragment);
 
-        Set<String> verses = new HashSet<>();
+        HashSet<String> verses = new HashSet<>();
         File shipped = File.createTempFile("verses", ".db");
         Files.copy(main.getAssets().open("vv.aaa"), shipped.toPath(), StandardCopyOption.REPLACE_EXISTING);
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(shipped.getPath(), null, SQLiteDatabase.OPEN_READONLY);
@@ -56,8 +55,7 @@ public class TodayVerseTest {
         assertEquals(88, verses.size());
         assertTrue(shown(main), verses.contains(shown(main)));
 
-        TextView verse = main.findViewById(R.id.verse);
-        verse.setText("");
+        ((TextView) main.findViewById(R.id.verse)).setText("");
         main.findViewById(R.id.rellayTodayVerse).performClick();
         String tapped = shown(main);
         assertTrue(tapped, verses.contains(tapped));
