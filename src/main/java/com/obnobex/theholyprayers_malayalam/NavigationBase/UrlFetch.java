@@ -5,7 +5,6 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,30 +33,11 @@ public class UrlFetch extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        HttpURLConnection urlConnection = null;
-        BufferedReader reader = null;
-
         try {
-            URL url = new URL(imageURl);
-            urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setRequestMethod("GET");
-            urlConnection.connect();
-
-            InputStream inputStream = urlConnection.getInputStream();
-            StringBuffer buffer = new StringBuffer();
-            if (inputStream == null) {
+            String response = fetch(imageURl);
+            if (response.length() == 0) {
                 return resURLImage;
             }
-            reader = new BufferedReader(new InputStreamReader(inputStream));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line + "\n");
-            }
-
-            if (buffer.length() == 0) {
-                return resURLImage;
-            }
-            String response = buffer.toString();
             JSONObject jobj = new JSONObject(response);
 
             // A missing day or a value that is not an array gives null here, so "" is returned.
@@ -68,19 +48,30 @@ public class UrlFetch extends AsyncTask<Void, Void, String> {
         } catch (IOException | JSONException | RuntimeException e) {
             Log.e("UrlFetch", "Error ", e);
             resURLImage = "";
-        } finally {
-            if (urlConnection != null) {
-                urlConnection.disconnect();
-            }
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    Log.e("UrlFetch", "Error closing stream", e);
-                }
-            }
         }
         return resURLImage;
+    }
+
+    /**
+     * GETs the address and returns its body, lines joined with "\n"; UrlFetchAds reads through it
+     * too.
+     */
+    static String fetch(String address) throws IOException {
+        HttpURLConnection urlConnection = (HttpURLConnection) new URL(address).openConnection();
+        try {
+            urlConnection.setRequestMethod("GET");
+            urlConnection.connect();
+            StringBuilder buffer = new StringBuilder();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line).append("\n");
+                }
+            }
+            return buffer.toString();
+        } finally {
+            urlConnection.disconnect();
+        }
     }
 
     /**

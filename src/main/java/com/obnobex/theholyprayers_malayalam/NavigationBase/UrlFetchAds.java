@@ -5,12 +5,7 @@ import android.util.Log;
 
 import com.obnobex.theholyprayers_malayalam.model.AdsModel;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -32,30 +27,11 @@ public class UrlFetchAds extends AsyncTask<Void, Void, ArrayList<AdsModel>> {
     @Override
     protected ArrayList<AdsModel> doInBackground(Void... params) {
         ArrayList<AdsModel> adsList = new ArrayList<>();
-        HttpURLConnection urlConnection = null;
-        BufferedReader reader = null;
-
         try {
-            URL url = new URL(adsURl);
-            urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setRequestMethod("GET");
-            urlConnection.connect();
-
-            InputStream inputStream = urlConnection.getInputStream();
-            StringBuffer buffer = new StringBuffer();
-            if (inputStream == null) {
+            String response = UrlFetch.fetch(adsURl);
+            if (response.length() == 0) {
                 return adsList;
             }
-            reader = new BufferedReader(new InputStreamReader(inputStream));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line + "\n");
-            }
-
-            if (buffer.length() == 0) {
-                return adsList;
-            }
-            String response = buffer.toString();
             JSONArray jarray = new JSONArray(response);
 
             for (int i = 0; i < jarray.length(); i++) {
@@ -71,17 +47,6 @@ public class UrlFetchAds extends AsyncTask<Void, Void, ArrayList<AdsModel>> {
         } catch (IOException | JSONException | RuntimeException e) {
             Log.e("UrlFetchAds", "Error ", e);
             adsList = new ArrayList<>();
-        } finally {
-            if (urlConnection != null) {
-                urlConnection.disconnect();
-            }
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    Log.e("UrlFetchAds", "Error closing stream", e);
-                }
-            }
         }
         return adsList;
     }
