@@ -135,9 +135,6 @@ public class DataSnapshot {
         if (type == String.class) {
             return (T) String.valueOf(v);
         }
-        if (type == Boolean.class || type == boolean.class) {
-            return (T) (v instanceof Boolean ? v : Boolean.valueOf(String.valueOf(v)));
-        }
         if (Number.class.isAssignableFrom(type) || (type.isPrimitive() && type != char.class)) {
             Number n = v instanceof Number ? (Number) v : Double.valueOf(String.valueOf(v));
             if (type == Long.class || type == long.class) {
@@ -148,15 +145,6 @@ public class DataSnapshot {
             }
             if (type == Double.class || type == double.class) {
                 return (T) Double.valueOf(n.doubleValue());
-            }
-            if (type == Float.class || type == float.class) {
-                return (T) Float.valueOf(n.floatValue());
-            }
-            if (type == Short.class || type == short.class) {
-                return (T) Short.valueOf(n.shortValue());
-            }
-            if (type == Byte.class || type == byte.class) {
-                return (T) Byte.valueOf(n.byteValue());
             }
             return (T) n;
         }
