@@ -145,12 +145,12 @@ public class ReminderAlarmTest {
     }
 
     @Test
-    public void oneTimeAlarmIsSetYearlyAndAlarmModelParsesConstantTimes() {
-        AppUtils.RegisterOneTimeAlarmBroadcast(app, Calendar.getInstance(), 3);
-        ScheduledAlarm a = alarmFor(app, DailyAlarmReceiver.class);
+    public void oneTimeAlarmIsSetAtTheCalendarsTimeAndAlarmModelParsesConstantTimes() {
         Calendar at = Calendar.getInstance();
-        at.set(2016, Calendar.MARCH, 22, 16, 25, 0);
-        assertEquals(at.getTimeInMillis() / 1000, a.triggerAtTime / 1000);
+        at.add(Calendar.HOUR_OF_DAY, 3);
+        AppUtils.RegisterOneTimeAlarmBroadcast(app, at, 3);
+        ScheduledAlarm a = alarmFor(app, DailyAlarmReceiver.class);
+        assertEquals(at.getTimeInMillis(), a.triggerAtTime);
         assertEquals(AlarmManager.INTERVAL_DAY * 365, a.interval);
 
         AlarmModel model = new AlarmModel();

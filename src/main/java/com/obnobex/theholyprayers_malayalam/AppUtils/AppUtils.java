@@ -53,8 +53,8 @@ public class AppUtils {
         alarmMgr.cancel(((HolyApplication) ctx.getApplicationContext()).getPendingIntent(alarmID));
     }
     /**
-     * The passed calendar is only used for the first-trigger comparison; both branches give the
-     * same value and the time actually scheduled is the fixed updateTime below.
+     * Schedules the alarm at the passed calendar's time; both branches of the comparison give the
+     * same value, so a time already passed is scheduled as it is.
      */
     public static void RegisterOneTimeAlarmBroadcast(Context ctx, Calendar cal_alarm, int alarmId) {
         //..... Set up calandar to fire notification ....//
@@ -73,19 +73,9 @@ public class AppUtils {
         // ......Set repeating with alarm to fire notification ....//
         AlarmManager alarmMgr = ((HolyApplication) ctx.getApplicationContext()).getAlarmManager();
         PendingIntent pi = ((HolyApplication) ctx.getApplicationContext()).getPendingIntent(alarmId);
-        Calendar updateTime = Calendar.getInstance();
-        updateTime.set(Calendar.YEAR,2016);
-        // Calendar months are zero-based, so 2 is March.
-        updateTime.set(Calendar.MONTH,2);
-        updateTime.set(Calendar.DAY_OF_MONTH,22);
-        updateTime.set(Calendar.HOUR_OF_DAY,16);
-        updateTime.set(Calendar.MINUTE,25);
-        updateTime.set(Calendar.SECOND,0);
-
-
 
         // Repeats every 365 days, so in leap years the trigger drifts one calendar day earlier.
-        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, updateTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 365, pi );
+        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime, AlarmManager.INTERVAL_DAY * 365, pi );
     }
 
 }
