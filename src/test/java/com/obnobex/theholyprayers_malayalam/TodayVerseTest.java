@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obnobex.theholyprayers_malayalam.AppUtils.TodayVerseActivity;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +30,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.HashSet;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +59,15 @@ public class TodayVerseTest {
         assertTrue(shown(main), verses.contains(shown(main)));
 
         ((TextView) main.findViewById(R.id.verse)).setText("");
-        main.findViewById(R.id.rellayTodayVerse).performClick();
+        View root = main.findViewById(R.id.rellayTodayVerse);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        root.setBackgroundColor(Color.WHITE);
+        root.performClick();
         String tapped = shown(main);
         assertTrue(tapped, verses.contains(tapped));
+        // the tap fades the background to colorPrimary over 5000 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(main.getColor(R.color.colorPrimary), ((ColorDrawable) root.getBackground()).getColor());
 
         shadowOf(main).clickMenuItem(R.id.menu_copy);
         ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -70,6 +79,21 @@ public class TodayVerseTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(tapped, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void progressDialogKeepsItsCancelableArgumentAndShowsAgainAfterHide() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TodayVerseFragment f = new TodayVerseFragment();
+        main.loadFragment(f);
+        ShadowLooper.idleMainLooper();
+        f.showProgressDialog(false);
+        assertTrue(f.mProgressDialog.isShowing());
+        assertFalse(shadowOf(f.mProgressDialog).isCancelable());
+        f.hideProgressDialog();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        f.showProgressDialog(false);
+        assertTrue(f.mProgressDialog.isShowing());
     }
 
     @Test

@@ -170,13 +170,21 @@ public class TodayVerseFragment extends BaseFragment {
     }
 
     /**
-     * The animator has no update listener, so it changes no view; it only runs for 5000 ms.
+     * Fades the root layout's background from colorPrimaryDark to colorPrimary over 5000 ms.
      */
     void changeColor() {
         int colorFrom = getResources().getColor(R.color.colorPrimaryDark);
         int colorTo = getResources().getColor(R.color.colorPrimary);
         ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
         colorAnimation.setDuration(5000); // milliseconds
+        colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+
+            @Override
+            public void onAnimationUpdate(ValueAnimator animator) {
+                rootRelativeLayout.setBackgroundColor((int) animator.getAnimatedValue());
+            }
+
+        });
         colorAnimation.start();
     }
 }

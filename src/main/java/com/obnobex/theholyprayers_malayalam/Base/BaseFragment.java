@@ -25,22 +25,21 @@ abstract public class BaseFragment extends Fragment {
     }
 
     public void showProgressDialog(boolean cancelable) {
-        // Only one dialog is ever created; once it exists, later calls do not show it again, even
-        // after it is hidden.
+        // Only one dialog is shown at a time; hideProgressDialog clears it, so a later call shows
+        // a new one.
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(getActivity());
-            // The cancelable argument is ignored and the dialog is always cancelable.
-            mProgressDialog.setCancelable(true);
+            mProgressDialog.setCancelable(cancelable);
             mProgressDialog.setMessage("Loading...");
             mProgressDialog.show();
         }
     }
     public void hideProgressDialog() {
-        // Only dismisses, leaving mProgressDialog set, which stops showProgressDialog from showing
-        // it again.
+        // Dismisses and clears mProgressDialog, so showProgressDialog shows a dialog again.
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+        mProgressDialog = null;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
