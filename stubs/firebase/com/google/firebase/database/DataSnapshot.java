@@ -3,13 +3,11 @@
 package com.google.firebase.database;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,13 +22,9 @@ public class DataSnapshot {
         this.orderByChild = orderByChild;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     /**
      * The children, ordered by the query's child property when there is one (missing values
-     * first, then false, true, numbers, strings, nodes; ties by key), otherwise by key.
+     * first, then numbers in numeric order; ties by key), otherwise by key.
      */
     @SuppressWarnings("unchecked")
     public Iterable<DataSnapshot> getChildren() {
@@ -49,7 +43,7 @@ public class DataSnapshot {
                         return c;
                     }
                 }
-                return compareKeys(a.key, b.key);
+                return a.key.compareTo(b.key);
             }
         });
         return children;
@@ -69,59 +63,12 @@ public class DataSnapshot {
         return node;
     }
 
-    private static int typeRank(Object v) {
-        if (v == null) {
-            return 0;
-        }
-        if (v instanceof Boolean) {
-            return ((Boolean) v) ? 2 : 1;
-        }
-        if (v instanceof Number) {
-            return 3;
-        }
-        if (v instanceof String) {
-            return 4;
-        }
-        return 5;
-    }
-
+    /** Missing values before present ones; two numbers in numeric order; other values tie. */
     private static int compareValues(Object a, Object b) {
-        int ra = typeRank(a);
-        int rb = typeRank(b);
-        if (ra != rb) {
-            return ra < rb ? -1 : 1;
+        if (a instanceof Number && b instanceof Number) {
+            return Long.compare(((Number) a).longValue(), ((Number) b).longValue());
         }
-        if (ra == 3) {
-            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
-        }
-        if (ra == 4) {
-            return ((String) a).compareTo((String) b);
-        }
-        return 0;
-    }
-
-    /** Keys that are 32-bit integers come first, in numeric order; the rest by string order. */
-    private static int compareKeys(String a, String b) {
-        Integer ia = asInt(a);
-        Integer ib = asInt(b);
-        if (ia != null && ib != null) {
-            return ia.compareTo(ib);
-        }
-        if (ia != null) {
-            return -1;
-        }
-        if (ib != null) {
-            return 1;
-        }
-        return a.compareTo(b);
-    }
-
-    private static Integer asInt(String s) {
-        try {
-            return Integer.valueOf(s);
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        return Boolean.compare(a != null, b != null);
     }
 
     @SuppressWarnings("unchecked")
@@ -129,30 +76,14 @@ public class DataSnapshot {
         if (v == null) {
             return null;
         }
-        if (type == Object.class) {
-            return (T) v;
-        }
         if (type == String.class) {
             return (T) String.valueOf(v);
         }
-        if (Number.class.isAssignableFrom(type) || (type.isPrimitive() && type != char.class)) {
-            Number n = v instanceof Number ? (Number) v : Double.valueOf(String.valueOf(v));
-            if (type == Long.class || type == long.class) {
-                return (T) Long.valueOf(n.longValue());
-            }
-            if (type == Integer.class || type == int.class) {
-                return (T) Integer.valueOf(n.intValue());
-            }
-            if (type == Double.class || type == double.class) {
-                return (T) Double.valueOf(n.doubleValue());
-            }
-            return (T) n;
+        if (type == Long.class || type == long.class) {
+            return (T) Long.valueOf(((Number) v).longValue());
         }
         if (!(v instanceof Map)) {
             throw new IllegalArgumentException("Can't convert " + v.getClass().getName() + " to " + type.getName());
-        }
-        if (type.isAssignableFrom(LinkedHashMap.class)) {
-            return (T) v;
         }
         return toBean((Map<String, Object>) v, type);
     }
@@ -181,15 +112,6 @@ public class DataSnapshot {
                 }
                 if (setter != null) {
                     setter.invoke(bean, convert(entry.getValue(), setter.getParameterTypes()[0]));
-                    continue;
-                }
-                Field field = findField(type, property);
-                if (field != null) {
-                    field.setAccessible(true);
-                    Object converted = convert(entry.getValue(), field.getType());
-                    if (converted != null || !field.getType().isPrimitive()) {
-                        field.set(bean, converted);
-                    }
                 }
                 // a property the class does not have is skipped, as the real client does
             } catch (IllegalArgumentException e) {
@@ -199,19 +121,5 @@ public class DataSnapshot {
             }
         }
         return bean;
-    }
-
-    private static Field findField(Class<?> type, String name) {
-        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField(name);
-                if (!Modifier.isStatic(field.getModifiers())) {
-                    return field;
-                }
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        return null;
     }
 }

@@ -3,22 +3,4 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final String message;
-
-    private DatabaseError(String message) {
-        this.message = message;
-    }
-
-    public static DatabaseError fromException(Throwable e) {
-        return new DatabaseError(e == null ? "Unknown error" : String.valueOf(e.getMessage()));
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return "DatabaseError: " + message;
-    }
 }

@@ -2,9 +2,7 @@
 // FirebaseDatabase.java).
 package com.google.firebase.database;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class DatabaseReference extends Query {
 
@@ -12,18 +10,11 @@ public class DatabaseReference extends Query {
         super(path, null);
     }
 
-    /** A reference to a child; the path may hold several segments separated by "/". */
+    /** A reference to a child one segment below this one. */
     public DatabaseReference child(String pathString) {
-        if (pathString == null) {
-            throw new NullPointerException("Can't pass null for argument 'pathString' in child()");
-        }
-        List<String> segments = new ArrayList<String>(Arrays.asList(path));
-        for (String segment : pathString.split("/")) {
-            if (segment.length() > 0) {
-                segments.add(segment);
-            }
-        }
-        return new DatabaseReference(segments.toArray(new String[0]));
+        String[] segments = Arrays.copyOf(path, path.length + 1);
+        segments[path.length] = pathString;
+        return new DatabaseReference(segments);
     }
 
     /** A child with a new unique key; later keys sort after earlier ones. Nothing is written. */
@@ -37,19 +28,10 @@ public class DatabaseReference extends Query {
     }
 
     /**
-     * Stores a value here: a bean is stored as the map of its properties (getters and public
-     * fields); null removes the node. Listeners on this node, above it or below it are notified.
+     * Stores a value here: a bean is stored as the map of its getters' properties; null
+     * removes the node. Listeners on this node, above it or below it are notified.
      */
     public void setValue(Object value) {
         MemoryStore.set(path, value);
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder();
-        for (String segment : path) {
-            sb.append('/').append(segment);
-        }
-        return sb.length() == 0 ? "/" : sb.toString();
     }
 }

@@ -22,8 +22,4 @@ public class Query {
         MemoryStore.addListener(this, listener);
         return listener;
     }
-
-    public void removeEventListener(ValueEventListener listener) {
-        MemoryStore.removeListener(listener);
-    }
 }

@@ -20,7 +20,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.obnobex.theholyprayers_malayalam.R;
 import com.obnobex.theholyprayers_malayalam.Utils.HAConstant;
@@ -40,8 +39,6 @@ public class NoteListFragmentNew extends Fragment {
 	private View view;
 	private ProgressBar progressbar;
 	private DatabaseReference mDatabase;
-	private Query notesQuery;
-	private ValueEventListener notesListener;
 	private FloatingActionButton fab;
 	private CustomAdappter customAdapter;
 
@@ -64,8 +61,7 @@ public class NoteListFragmentNew extends Fragment {
 		customAdapter = new CustomAdappter();
 		lstNotes.setAdapter(customAdapter);
 		// Children come sorted ascending by createdDate; the listener fires again on every change.
-		notesQuery = mDatabase.child(HAConstant.FBASE_HNOTE).orderByChild("createdDate");
-		notesListener = new ValueEventListener() {
+		mDatabase.child(HAConstant.FBASE_HNOTE).orderByChild("createdDate").addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				ArrayList<Note> notes = new ArrayList<Note>();
@@ -98,8 +94,7 @@ public class NoteListFragmentNew extends Fragment {
 				}
 				progressbar.setVisibility(View.GONE);
 			}
-		};
-		notesQuery.addValueEventListener(notesListener);
+		});
 		fab.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
@@ -117,14 +112,6 @@ public class NoteListFragmentNew extends Fragment {
 				&& customAdapter != null) {
 			customAdapter.notifyDataSetChanged();
 			lstNotes.setSelection(0);
-		}
-	}
-
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		if (notesQuery != null && notesListener != null) {
-			notesQuery.removeEventListener(notesListener);
 		}
 	}
 
