@@ -64,8 +64,8 @@ public class Utils {
         if (!sharedpreferences.getBoolean("DailyNotification", true)) {
             return;
         }
-        int hour = parseInt(sharedpreferences.getString("VerseHour", "6"), 6);
-        int min = parseInt(sharedpreferences.getString("VerseMin", "30"), 30);
+        int hour = Integer.parseInt(sharedpreferences.getString("VerseHour", "6"));
+        int min = Integer.parseInt(sharedpreferences.getString("VerseMin", "30"));
         AppUtils.RegisterAlarmBroadcast(context, hour, min, 0, DAILY_VERSE_ALARM_ID);
     }
 
@@ -82,8 +82,8 @@ public class Utils {
         if (!sharedpreferences.getBoolean("PrayerReminder", true)) {
             return;
         }
-        int hour = parseInt(sharedpreferences.getString("PrayerHour", "20"), 20);
-        int min = parseInt(sharedpreferences.getString("PrayerMin", "0"), 0);
+        int hour = Integer.parseInt(sharedpreferences.getString("PrayerHour", "20"));
+        int min = Integer.parseInt(sharedpreferences.getString("PrayerMin", "0"));
 
         Calendar cal_alarm = Calendar.getInstance();
         cal_alarm.setTimeInMillis(System.currentTimeMillis());
@@ -111,14 +111,6 @@ public class Utils {
     private static PendingIntent getPrayerPendingIntent(Context context) {
         Intent intent = new Intent(context.getApplicationContext(), PrayerRemiderAlarmReceiver.class);
         return PendingIntent.getBroadcast(context.getApplicationContext(), PRAYER_REMINDER_ALARM_ID, intent, 0);
-    }
-
-    private static int parseInt(String value, int defaultValue) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (Exception e) {
-            return defaultValue;
-        }
     }
 
     /**
@@ -162,9 +154,6 @@ public class Utils {
      * A random number from min to max, both included.
      */
     public static int GetRandomNoForAds(int min, int max) {
-        if (max <= min) {
-            return min;
-        }
         return new Random().nextInt(max - min + 1) + min;
     }
 }
