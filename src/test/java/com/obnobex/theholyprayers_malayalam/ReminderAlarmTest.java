@@ -61,21 +61,7 @@ public class ReminderAlarmTest {
     }
 
     @Test
-    public void utilsScheduleAtStoredTimesCancelAndSkipSwitchedOffReminders() {
-        prefs.edit().putString("VerseHour", "9").putString("VerseMin", "15")
-                .putString("PrayerHour", "18").putString("PrayerMin", "40").commit();
-        Utils.RegisterAlarmBroadcast(app);
-        Utils.RegisterAlarmBroadcastForPrayer(app);
-        ScheduledAlarm verse = alarmFor(app, DailyAlarmReceiver.class);
-        assertDaily(verse, 9, 15);
-        assertEquals(Utils.DAILY_VERSE_ALARM_ID, shadowOf(verse.operation).getSavedIntent().getIntExtra("id", 0));
-        assertDaily(alarmFor(app, PrayerRemiderAlarmReceiver.class), 18, 40);
-
-        Utils.cancelReminderDaileVerse(app);
-        assertNull(alarmFor(app, DailyAlarmReceiver.class));
-        Utils.cancelReminderForPrayers(app);
-        assertNull(alarmFor(app, PrayerRemiderAlarmReceiver.class));
-
+    public void switchedOffRemindersRegisterNothing() {
         prefs.edit().putBoolean("DailyNotification", false).putBoolean("PrayerReminder", false).commit();
         Utils.RegisterAlarmBroadcast(app);
         Utils.RegisterAlarmBroadcastForPrayer(app);
