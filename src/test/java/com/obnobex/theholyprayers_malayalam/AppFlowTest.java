@@ -178,14 +178,23 @@ public class AppFlowTest {
 
     @Test
     public void shareAndRateItemsStartOtherApps() {
-        MainActivity main = launchMain();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
         select(main, R.id.drawer_item_8);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals("Install the " + ctx.getString(R.string.app_name) + " app. " + ctx.getString(R.string.app_link),
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        // a recreated screen (e.g. after rotation) does not share again
+        main = c.recreate().get();
+        idleMainLooper();
+        assertNull(shadowOf(main).getNextStartedActivity());
         select(main, R.id.drawer_item_11);
         Intent rate = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=" + ctx.getPackageName(), rate.getDataString());
+        // with no app store installed, rate leaves the app running
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        select(main, R.id.drawer_item_11);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

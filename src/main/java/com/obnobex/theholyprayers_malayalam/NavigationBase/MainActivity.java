@@ -3,6 +3,7 @@ package com.obnobex.theholyprayers_malayalam.NavigationBase;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -501,7 +502,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 	public boolean onNavigationItemSelected(final MenuItem menuItem) {
 		menuItem.setCheckable(true);
 		menuItem.setChecked(true);
-		mNavItemId = menuItem.getItemId();
+		// Share and rate open other apps, so they are not kept to be shown again after recreation.
+		if (menuItem.getItemId() != R.id.drawer_item_8 && menuItem.getItemId() != R.id.drawer_item_11) {
+			mNavItemId = menuItem.getItemId();
+		}
 		mDrawerLayout.closeDrawer(GravityCompat.START);
 
 		// navigate runs only after the delay, so a fragment swap does not stall the drawer
@@ -632,10 +636,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 	}
 	private void rateApp()
 	{
-		// The market: scheme needs an app store installed; without one startActivity throws
-		// ActivityNotFoundException.
+		// The market: scheme needs an app store installed; without one nothing opens.
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
