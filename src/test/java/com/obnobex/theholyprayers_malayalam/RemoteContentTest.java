@@ -1,6 +1,7 @@
 package com.obnobex.theholyprayers_malayalam;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
 import com.obnobex.theholyprayers_malayalam.AppUtils.VerseModel;
 import com.obnobex.theholyprayers_malayalam.AppUtils.VerseUtils;
+import com.obnobex.theholyprayers_malayalam.JapangalMalayalam.MalayalamJapangalListFragment;
 import com.obnobex.theholyprayers_malayalam.NavigationBase.MainActivity;
 import com.obnobex.theholyprayers_malayalam.NavigationBase.UrlFetch;
 import com.obnobex.theholyprayers_malayalam.NavigationBase.UrlFetchAds;
@@ -29,6 +31,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ContentServer;
@@ -146,6 +149,26 @@ public class RemoteContentTest {
         VerseModel v = (VerseModel) calls.get(0);
         assertEquals(day.getString("MalayalamVerse") + day.getString("MalayalamBookName") + day.getString("ImageUrl")
                 + day.getString("TextColor"), v.getContentText() + v.getBookName() + v.getImgUrl() + v.getContentColor());
+    }
+
+    @Test
+    public void verseScreenLeftBeforeItsImageFetchEndsKeepsTheAppRunning() throws Exception {
+        ContentServer.stop();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity.resImagUrl = "";
+            // fetches run one at a time: this holds the verse screen's fetch until the screen is left
+            CountDownLatch gate = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { gate.await(); } catch (InterruptedException e) { } });
+            select(main, R.id.drawer_item_3);
+            select(main, R.id.drawer_item_2);
+            gate.countDown();
+            new UrlFetch().execute().get(10, SECONDS);
+            ShadowLooper.idleMainLooper();
+            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MalayalamJapangalListFragment);
+        } finally {
+            ContentServer.start();
+        }
     }
 
     @Test

@@ -98,9 +98,9 @@ public class TodayVerseTest {
 
     @Test
     public void notificationExtraOpensVerseScreen() {
-        // The verse alarm stores the verse in "MyPref" and sends it as TODAY_VERSE.
+        // The passed verse is shown, not the one stored earlier in "MyPref".
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("TodayVerse", "Verse of the alarm").commit();
+        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("TodayVerse", "Verse stored earlier").commit();
         Intent intent = new Intent(app, MainActivity.class).putExtra("TODAY_VERSE", "Verse of the alarm");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();

@@ -59,8 +59,8 @@ public class TodayVerseFragment extends BaseFragment {
         initialiseView();
 
         String vrese = "";
-        // With arguments, the passed verse is read but then replaced by the "MyPref" value below,
-        // so only the stored preference reaches the screen.
+        // With arguments, the passed verse is shown; without, a fresh database verse is stored
+        // and then read back from "MyPref" below.
         if(getArguments() != null) {
            strTodayVerse = getArguments().getString("TodayVerse");
 
@@ -86,19 +86,20 @@ public class TodayVerseFragment extends BaseFragment {
                 public void onPostExecute(String url) {
                     MainActivity.resImagUrl = url;
                     // Runs after the async fetch; getActivity() is null if the fragment has been
-                    // detached by then.
-                    Glide.with(getActivity())
-                            .load(url)
-                            .into(imgVwBG);
+                    // detached by then, and then there is no screen to load into.
+                    if (getActivity() != null) {
+                        Glide.with(getActivity())
+                                .load(url)
+                                .into(imgVwBG);
+                    }
                 }
             }.execute();
         }
 
         // access the data saved in shared preferences
         SharedPreferences sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        // vrese stays empty when arguments were given, so the default then is "" rather than null.
         String s1 = sharedPreferences.getString("TodayVerse", vrese);
-        strTodayVerse = s1;
+        strTodayVerse = getArguments() != null ? strTodayVerse : s1;
         if(strTodayVerse != null) {
             txtvwVerse.setText("" + strTodayVerse);
         }
