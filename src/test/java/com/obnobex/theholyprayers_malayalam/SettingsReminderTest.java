@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -111,6 +112,23 @@ public class SettingsReminderTest {
         picker.getOnTimeSetListener().onTimeSet(picker, 12, 15, 0);
         assertEquals("12:15 PM", text(R.id.txtvwPrayerReminderSet));
         assertDaily(alarmFor(main, PrayerRemiderAlarmReceiver.class), 12, 15);
+    }
+
+    @Test
+    public void remindersOpenedOffShowTheStoredTimesWhenSwitchedOn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
+                .putBoolean("DailyNotification", false).putString("VerseHour", "7").putString("VerseMin", "5")
+                .putBoolean("PrayerReminder", false).putString("PrayerHour", "21").putString("PrayerMin", "45").commit();
+        openSettings();
+        main.findViewById(R.id.txtvwON_OFF).performClick();
+        main.findViewById(R.id.txtvwON_OFFPrayerReminder).performClick();
+        assertEquals("7:05 AM", text(R.id.txtvwVerseTimeSet));
+        assertEquals("9:45 PM", text(R.id.txtvwPrayerReminderSet));
+        TimePickerDialog picker = openPicker(R.id.linlayTimeLbl);
+        assertEquals(7, picker.getSelectedTime().getHour());
+        assertEquals(5, picker.getSelectedTime().getMinute());
+        picker.dismiss();
+        assertEquals(21, openPicker(R.id.linlayPrayerReminder).getSelectedTime().getHour());
     }
 
     @Test

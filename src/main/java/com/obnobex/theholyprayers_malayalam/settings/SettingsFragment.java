@@ -149,12 +149,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     void setPrayerReminder() {
         SharedPreferences sharedpreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         Boolean isEnabled = sharedpreferences.getBoolean("PrayerReminder", true);
+        // Times are stored as strings and parsed here, also while OFF, so that switching ON shows
+        // them. A stored value that is not a number throws NumberFormatException.
+        prayerHour = Integer.parseInt(sharedpreferences.getString("PrayerHour", "20"));
+        prayerMin = Integer.parseInt(sharedpreferences.getString("PrayerMin", "0"));
+        txtvwPrayerReminderSet.setText(convertTimeToAMPM(prayerHour + ":" + prayerMin));
         if (isEnabled) {
-            // Times are stored as strings and parsed here. A stored value that is not a number
-            // throws NumberFormatException.
-            prayerHour = Integer.parseInt(sharedpreferences.getString("PrayerHour", "20"));
-            prayerMin = Integer.parseInt(sharedpreferences.getString("PrayerMin", "0"));
-            txtvwPrayerReminderSet.setText(convertTimeToAMPM(prayerHour + ":" + prayerMin));
             txtvwON_OFFPrayerReminder.setText("ON");
             txtvwON_OFFPrayerReminder.setTextColor(getActivity().getResources().getColor(R.color.white));
             rellayONOFF_PrayerReminder.setBackgroundResource(R.drawable.curved_bg_app_sel);
@@ -175,10 +175,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     void setVerseSettings() {
         SharedPreferences sharedpreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         Boolean isEnabled = sharedpreferences.getBoolean("DailyNotification", true);
+        hour = Integer.parseInt(sharedpreferences.getString("VerseHour", "6"));
+        min = Integer.parseInt(sharedpreferences.getString("VerseMin", "30"));
+        txtvwVerseTimeSet.setText(convertTimeToAMPM(hour + ":" + min));
         if (isEnabled) {
-            hour = Integer.parseInt(sharedpreferences.getString("VerseHour", "6"));
-            min = Integer.parseInt(sharedpreferences.getString("VerseMin", "30"));
-            txtvwVerseTimeSet.setText(convertTimeToAMPM(hour + ":" + min));
             txtvwON_OFF.setText("ON");
             txtvwON_OFF.setTextColor(getActivity().getResources().getColor(R.color.white));
             rellayONOFF_Lbl.setBackgroundResource(R.drawable.curved_bg_app_sel);
