@@ -81,6 +81,17 @@ public class NotesTest {
         assertEquals(0, ((ListView) main.findViewById(R.id.lstvwItems)).getAdapter().getCount());
     }
 
+    @Test
+    public void leftListNoLongerFollowsTheStore() {
+        ListView left = main.findViewById(R.id.lstvwItems);
+        main.loadFragment(new NoteListFragmentNew());
+        shadowOf(Looper.getMainLooper()).idle();
+        Note note = new Note();
+        note.setNoteText("new note");
+        FirebaseDatabase.getInstance().getReference().child("hnote").push().setValue(note);
+        assertEquals(0, left.getAdapter().getCount());
+    }
+
     static String row(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.obnobex.theholyprayers_malayalam.JapangalMalayalam.MalayalamJapangalListFragment;
 import com.obnobex.theholyprayers_malayalam.NavigationBase.MainActivity;
 import com.obnobex.theholyprayers_malayalam.PrayerRequest.PrayerRequest;
 import com.obnobex.theholyprayers_malayalam.PrayerRequest.PrayerRequestListFragment;
@@ -79,6 +80,20 @@ public class PrayerRequestTest {
         assertTrue(row(list(), 0, R.id.tv_prayer_by_name),
                 row(list(), 0, R.id.tv_prayer_by_name).matches("-Anonymous, Posted \\d\\d \\w{3} \\d{4}, \\d\\d:\\d\\d [AP]M\\."));
         assertEquals("-Ann, Posted 01 Jan 2020, 09:30 AM.", row(list(), 1, R.id.tv_prayer_by_name));
+    }
+
+    @Test
+    public void leftListNoLongerFollowsTheStore() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.loadFragment(new PrayerRequestListFragment());
+        idleMainLooper();
+        ListView left = list();
+        main.loadFragment(new MalayalamJapangalListFragment());
+        idleMainLooper();
+        PrayerRequest request = new PrayerRequest();
+        request.setPrayerFor("for peace");
+        FirebaseDatabase.getInstance().getReference().child("Prayer").push().setValue(request);
+        assertEquals(0, left.getAdapter().getCount());
     }
 
     @Test

@@ -79,6 +79,16 @@ final class MemoryStore {
         listener.onDataChange(snapshot(query));
     }
 
+    static void removeListener(ValueEventListener listener) {
+        synchronized (LOCK) {
+            for (int i = REGISTRATIONS.size() - 1; i >= 0; i--) {
+                if (REGISTRATIONS.get(i).listener == listener) {
+                    REGISTRATIONS.remove(i);
+                }
+            }
+        }
+    }
+
     private static void notifyListeners(String[] changedPath) {
         List<Registration> toCall = new ArrayList<Registration>();
         synchronized (LOCK) {

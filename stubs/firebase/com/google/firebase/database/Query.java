@@ -22,4 +22,9 @@ public class Query {
         MemoryStore.addListener(this, listener);
         return listener;
     }
+
+    /** Stops calling the listener. */
+    public void removeEventListener(ValueEventListener listener) {
+        MemoryStore.removeListener(listener);
+    }
 }

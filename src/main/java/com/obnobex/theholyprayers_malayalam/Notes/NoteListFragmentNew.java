@@ -41,6 +41,7 @@ public class NoteListFragmentNew extends Fragment {
 	private DatabaseReference mDatabase;
 	private FloatingActionButton fab;
 	private CustomAdappter customAdapter;
+	private ValueEventListener noteListener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -60,8 +61,9 @@ public class NoteListFragmentNew extends Fragment {
 		noteList = new ArrayList<Note>();
 		customAdapter = new CustomAdappter();
 		lstNotes.setAdapter(customAdapter);
-		// Children come sorted ascending by createdDate; the listener fires again on every change.
-		mDatabase.child(HAConstant.FBASE_HNOTE).orderByChild("createdDate").addValueEventListener(new ValueEventListener() {
+		// Children come sorted ascending by createdDate; the listener fires again on every change
+		// until the view is destroyed.
+		noteListener = mDatabase.child(HAConstant.FBASE_HNOTE).orderByChild("createdDate").addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				ArrayList<Note> notes = new ArrayList<Note>();
@@ -102,6 +104,12 @@ public class NoteListFragmentNew extends Fragment {
 				// it by this request code.
 				getActivity().startActivityForResult(new Intent(getActivity(), NoteCreateActivity.class), NOTE_CREATE_REQUEST_CODE_FROM_LIST);
 			} });
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mDatabase.child(HAConstant.FBASE_HNOTE).orderByChild("createdDate").removeEventListener(noteListener);
 	}
 
 	@Override

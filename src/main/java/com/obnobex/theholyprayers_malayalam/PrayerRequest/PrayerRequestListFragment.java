@@ -42,6 +42,7 @@ public class PrayerRequestListFragment extends Fragment {
 	private Context context;
 	private CustomAdappter customAdapter;
 	private String strSelectedFragment;
+	private ValueEventListener prayerListener;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -74,8 +75,8 @@ public class PrayerRequestListFragment extends Fragment {
 		customAdapter = new CustomAdappter();
 		lstPrayer.setAdapter(customAdapter);
 		// Firebase returns children sorted ascending by createdDate; the listener fires again on
-		// every change.
-		mDatabase.child("Prayer").orderByChild("createdDate").addValueEventListener(new ValueEventListener() {
+		// every change until the view is destroyed.
+		prayerListener = mDatabase.child("Prayer").orderByChild("createdDate").addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				ArrayList<PrayerRequest> prayerRequest = new ArrayList<PrayerRequest>();
@@ -109,7 +110,9 @@ public class PrayerRequestListFragment extends Fragment {
 			}
 			@Override
 			public void onCancelled(DatabaseError databaseError) {
-				Toast.makeText(getActivity() ,"Error occured. Please try again later",Toast.LENGTH_SHORT).show();
+				if(getActivity() != null) {
+					Toast.makeText(getActivity() ,"Error occured. Please try again later",Toast.LENGTH_SHORT).show();
+				}
 				progressbar.setVisibility(View.GONE);
 			}
 		});
@@ -125,6 +128,11 @@ public class PrayerRequestListFragment extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mDatabase.child("Prayer").orderByChild("createdDate").removeEventListener(prayerListener);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
