@@ -133,10 +133,12 @@ public class SpalshScreenActivity extends BaseActivity {
                 try {
                     // Thread will sleep for 2 seconds
                     sleep(2 * 1000);
-                    // After 2 seconds redirect to another intent
-                    Intent intent = new Intent(SpalshScreenActivity.this, MainActivity.class);
-                    startActivity(intent);
-                    finish();
+                    // After 2 seconds redirect to another intent, unless the user has left
+                    if (!isFinishing()) {
+                        Intent intent = new Intent(SpalshScreenActivity.this, MainActivity.class);
+                        startActivity(intent);
+                        finish();
+                    }
                 } catch (Exception e) {
                 }
             }

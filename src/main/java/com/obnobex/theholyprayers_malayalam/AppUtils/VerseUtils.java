@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class VerseUtils {
 
         /**
-         * Runs the request on a new single-thread executor and always delivers exactly one
-         * callback, onComplete or onError, on the main thread.
+         * Runs the request on a new single-thread executor, whose thread ends with the request, and
+         * always delivers exactly one callback, onComplete or onError, on the main thread.
          */
         public static void getTodaysVerseFromServer(VerseCallback callback) {
             ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -67,6 +67,7 @@ public class VerseUtils {
                     new Handler(Looper.getMainLooper()).post(callback::onError);
                 }
             });
+            executor.shutdown();
         }
 
         public interface VerseCallback {

@@ -74,8 +74,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!dbExist) {
 
                 // Opening the database first creates the databases directory and an empty file, so
-                // the copy below has a folder to write into and then overwrites that file.
+                // the copy below has a folder to write into and then overwrites that file; the
+                // connection is closed first, so that no open handle keeps the empty schema.
                 this.getReadableDatabase();
+                this.close();
 
                 try {
 
@@ -199,11 +201,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             "SELECT TimeStamp from MyReminders where TypeId = ?",
                             new String[]{timeStamp});
 
-            // With several matching rows the last row's value wins; with none the result stays
-            // null.
+            // With several matching rows the last row's value wins; with none, or a null value, the
+            // result is null.
             if (cursor.moveToFirst()) {
                 do {
-                    fromDatabase = cursor.getString(0).trim();
+                    fromDatabase = cursor.isNull(0) ? null : cursor.getString(0).trim();
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -496,7 +498,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             if (cursor.moveToFirst()) {
                 do {
-                    maxperiodId = Integer.parseInt(cursor.getString(0));
+                    // MAX of an empty table is null, which reads as 0.
+                    maxperiodId = cursor.getInt(0);
                 } while (cursor.moveToNext());
             }
             cursor.close();
