@@ -53,9 +53,9 @@ public class SpalshScreenActivity extends BaseActivity {
         // Assumes the theme supplies a support action bar; if it does not, this call throws.
         getSupportActionBar().hide();
 		
-		footerLinearLayout = (LinearLayout) findViewById(R.id.ll_footer);
+		footerLinearLayout = findViewById(R.id.ll_footer);
 
-        englishLinearLayout=(LinearLayout) findViewById(R.id.ll_english);
+        englishLinearLayout=findViewById(R.id.ll_english);
         englishLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,10 +68,10 @@ public class SpalshScreenActivity extends BaseActivity {
             }
         });
 
-        nextTextView=(TextView) findViewById(R.id.tv_english);
+        nextTextView=findViewById(R.id.tv_english);
         nextTextView.setTypeface(ManagerTypeface.getTypeface(this,R.string.typeface_ubuntu_regular));
 
-        malayalamLinearLayout=(LinearLayout) findViewById(R.id.ll_malayalam);
+        malayalamLinearLayout=findViewById(R.id.ll_malayalam);
         malayalamLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class SpalshScreenActivity extends BaseActivity {
             }
         });
 
-        prevTextView=(TextView) findViewById(R.id.tv_malayalam);
+        prevTextView=findViewById(R.id.tv_malayalam);
         prevTextView.setTypeface(ManagerTypeface.getTypeface(this,R.string.typeface_ubuntu_regular));
 
         launguage = SharedPreferencesManager.getInstance(this).getValue(HAConstant.SELECTED_LAUNGUAGE);

@@ -21,9 +21,9 @@ public class TabFragment1 extends BaseFragment {
         // nothing on this tab.
         View view = inflater.inflate(R.layout.tab_fragment_1, container, false);
 
-        nextLinearLayout=(LinearLayout) view.findViewById(R.id.ll_english);
+        nextLinearLayout=view.findViewById(R.id.ll_english);
 		
-		nextTextView=(TextView) view.findViewById(R.id.tv_english);
+		nextTextView=view.findViewById(R.id.tv_english);
 		nextTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
 
 

@@ -20,14 +20,14 @@ public class TabFragment2 extends BaseFragment {
         // Both language rows are looked up but neither gets a click listener on this tab.
         View view = inflater.inflate(R.layout.tab_fragment_2, container, false);
 
-        nextLinearLayout=(LinearLayout) view.findViewById(R.id.ll_english);
+        nextLinearLayout=view.findViewById(R.id.ll_english);
 		
-		nextTextView=(TextView) view.findViewById(R.id.tv_english);
+		nextTextView=view.findViewById(R.id.tv_english);
 		nextTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
 
-        prevLinearLayout=(LinearLayout) view.findViewById(R.id.ll_malayalam);
+        prevLinearLayout=view.findViewById(R.id.ll_malayalam);
 		
-		prevTextView=(TextView) view.findViewById(R.id.tv_malayalam);
+		prevTextView=view.findViewById(R.id.tv_malayalam);
 		prevTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
 
         return view;

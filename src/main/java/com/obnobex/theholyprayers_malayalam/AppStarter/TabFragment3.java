@@ -21,7 +21,7 @@ public class TabFragment3 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_fragment_3, container, false);
 
-        nextLinearLayout=(LinearLayout) view.findViewById(R.id.ll_english);
+        nextLinearLayout=view.findViewById(R.id.ll_english);
 		// Only the English row navigates; it opens MainActivity and finishes the hosting activity
 		// so back does not return to these tabs.
 		nextLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -34,12 +34,12 @@ public class TabFragment3 extends BaseFragment {
 			}
 		});
 		
-		nextTextView=(TextView) view.findViewById(R.id.tv_english);
+		nextTextView=view.findViewById(R.id.tv_english);
 		nextTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
 
-        prevLinearLayout=(LinearLayout) view.findViewById(R.id.ll_malayalam);
+        prevLinearLayout=view.findViewById(R.id.ll_malayalam);
 		
-		prevTextView=(TextView) view.findViewById(R.id.tv_malayalam);
+		prevTextView=view.findViewById(R.id.tv_malayalam);
 		prevTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
 
         return view;

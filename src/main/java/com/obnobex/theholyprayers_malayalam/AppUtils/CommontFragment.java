@@ -25,8 +25,8 @@ public class CommontFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.prayer_in_detail, container, false);
-        txtvwTitle = (TextView) view.findViewById(R.id.txtvwPrayerTitle);
-        txtvwContent = (TextView) view.findViewById(R.id.txtvwPrayer);
+        txtvwTitle = view.findViewById(R.id.txtvwPrayerTitle);
+        txtvwContent = view.findViewById(R.id.txtvwPrayer);
 
         String pageTitle = null;
         String pageContent = null;

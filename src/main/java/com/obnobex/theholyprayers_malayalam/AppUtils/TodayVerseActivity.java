@@ -30,9 +30,9 @@ public class TodayVerseActivity extends AppCompatActivity {
     }
 
     void initialiseView() {
-        txtvwVerse = (TextView) findViewById(R.id.verse);
+        txtvwVerse = findViewById(R.id.verse);
         txtvwVerse.setTypeface(ManagerTypeface.getTypeface(this,R.string.typeface_ubuntu_regular));
-        rootRelativeLayout = (RelativeLayout) findViewById(R.id.rellayTodayVerse);
+        rootRelativeLayout = findViewById(R.id.rellayTodayVerse);
         // An empty listener still makes the root consume taps, so they do not reach views behind
         // it.
         rootRelativeLayout.setOnClickListener(new View.OnClickListener() {

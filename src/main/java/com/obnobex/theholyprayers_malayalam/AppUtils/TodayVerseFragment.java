@@ -74,7 +74,7 @@ public class TodayVerseFragment extends BaseFragment {
             editor.commit();
         }
 
-        imgVwBG = (ImageView)view.findViewById(R.id.imgVwBG);
+        imgVwBG = view.findViewById(R.id.imgVwBG);
         Glide.with(this)
                 .load(MainActivity.resImagUrl)
                 .into(imgVwBG);
@@ -144,14 +144,14 @@ public class TodayVerseFragment extends BaseFragment {
     }
 
     void initialiseView(){
-        txtvwVerse = (TextView)view.findViewById(R.id.verse);
+        txtvwVerse = view.findViewById(R.id.verse);
         // dbHelper is set in onAttach, which runs before onCreateView, so it is not null here.
         strTodayVerse = dbHelper.getTodayBibleVerse();
         txtvwVerse.setText(strTodayVerse);
         if(Utils.isNotEmpty(selectedLaunage) && HAConstant.LAUNGUAGE_ENGLISH.equalsIgnoreCase(selectedLaunage)){
             txtvwVerse.setTypeface(ManagerTypeface.getTypeface(getActivity(), R.string.typeface_ubuntu_regular));
         }
-        rootRelativeLayout = (RelativeLayout)view.findViewById(R.id.rellayTodayVerse);
+        rootRelativeLayout = view.findViewById(R.id.rellayTodayVerse);
 
         // Each tap on the layout replaces the shown and shared verse with a new database read.
         rootRelativeLayout.setOnClickListener(new View.OnClickListener() {

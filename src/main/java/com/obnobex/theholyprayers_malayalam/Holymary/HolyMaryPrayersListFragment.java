@@ -43,13 +43,13 @@ public class HolyMaryPrayersListFragment extends BaseFragment {
     void initialiseView(){
 
         // Ads
-        mAdView = (AdView) view.findViewById(R.id.ad_view);
+        mAdView = view.findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
         mAdView.loadAd(adRequest);
 
-        lstPrayer = (ListView)view.findViewById(R.id.lstvwItems);
+        lstPrayer = view.findViewById(R.id.lstvwItems);
         // Copied into an ArrayList from the same array the detail screen uses for titles, so list
         // positions match title indexes.
         prayerList = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.holy_mary_prayers_lst)));
@@ -104,7 +104,7 @@ public class HolyMaryPrayersListFragment extends BaseFragment {
             if (view == null) {
                 ViewHolder holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.list_item, null);
-                holder.txtvwPrayerName = (TextView) convertView.findViewById(R.id.tv_share_contact_name);
+                holder.txtvwPrayerName = convertView.findViewById(R.id.tv_share_contact_name);
                 // context is never assigned in this class, so ManagerTypeface receives null here.
                 holder.txtvwPrayerName.setTypeface(ManagerTypeface.getTypeface(context, R.string.typeface_ubuntu_regular));
                 holder.txtvwPrayerName.setText("" + prayerList.get(position));

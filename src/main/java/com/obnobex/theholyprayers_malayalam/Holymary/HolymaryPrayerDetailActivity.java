@@ -34,7 +34,7 @@ public class HolymaryPrayerDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.prayer_in_detail);
         // Ads
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
@@ -47,10 +47,10 @@ public class HolymaryPrayerDetailActivity extends BaseActivity {
         // list position.
         prayerDesc = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.holy_mary_prayers_desc)));
         prayerTitle = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.holy_mary_prayers_lst)));
-        txtvwTitle = (TextView)findViewById(R.id.txtvwPrayerTitle);
+        txtvwTitle = findViewById(R.id.txtvwPrayerTitle);
         // context is never assigned in this class, so null is passed to ManagerTypeface.
         txtvwTitle.setTypeface(ManagerTypeface.getTypeface(context, R.string.typeface_ubuntu_bold));
-        txtvwDesc = (TextView)findViewById(R.id.txtvwPrayer);
+        txtvwDesc = findViewById(R.id.txtvwPrayer);
         txtvwDesc.setTypeface(ManagerTypeface.getTypeface(context, R.string.typeface_ubuntu_regular));
         setPrayer();
         // A non-empty title is shown in the action bar instead of the TextView, which setPrayer

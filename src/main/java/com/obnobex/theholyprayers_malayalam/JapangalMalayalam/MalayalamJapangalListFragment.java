@@ -47,12 +47,12 @@ public class MalayalamJapangalListFragment extends BaseFragment {
 	}
 
 	void initialiseView() {
-		mAdView = (AdView) view.findViewById(R.id.ad_view);
+		mAdView = view.findViewById(R.id.ad_view);
 		AdRequest adRequest = new AdRequest.Builder()
 	    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 	    .build();
 		mAdView.loadAd(adRequest);
-		lstPrayer = (ListView) view.findViewById(R.id.lstvwItems);
+		lstPrayer = view.findViewById(R.id.lstvwItems);
 		// The title and content arrays are matched by index, so both resources must keep the same
 		// length and order, or a tap opens the wrong text or throws.
 		prayerTitleList = new ArrayList<String>(
@@ -124,7 +124,7 @@ public class MalayalamJapangalListFragment extends BaseFragment {
 			if (itemView == null) {
 				holder = new ViewHolder();
 				itemView = inflater.inflate(R.layout.list_item, null);
-				holder.txtvwPrayerName = (TextView) itemView
+				holder.txtvwPrayerName = itemView
 						.findViewById(R.id.tv_share_contact_name);
 				// The text is set on both branches because a recycled row still shows the title of
 				// its old position.

@@ -102,8 +102,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_drawer_activity);
 		context = this;
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		mDrawerLayout = findViewById(R.id.drawer_layout);
+		toolbar = findViewById(R.id.toolbar);
 		fm = getSupportFragmentManager();
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -144,11 +144,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 			}
 		}.execute();
 
-		navigationView = (NavigationView) findViewById(R.id.navigation);
+		navigationView = findViewById(R.id.navigation);
 		navigationView.setNavigationItemSelectedListener(this);
 		navigationView.setVerticalScrollBarEnabled(false);
 		headerView = navigationView.inflateHeaderView(R.layout.drawer_header);
-		LinearLayout headerLayout = (LinearLayout) headerView
+		LinearLayout headerLayout = headerView
 				.findViewById(R.id.ll_header);
 		headerLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

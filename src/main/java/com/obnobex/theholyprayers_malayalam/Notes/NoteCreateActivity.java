@@ -29,7 +29,7 @@ public class NoteCreateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_prayer_request_add);
         setTitle("Add Note");
-        editTextNote = (EditText) findViewById(R.id.edittxtPetition);
+        editTextNote = findViewById(R.id.edittxtPetition);
         // The layout is shared with the prayer request dialog; a note has no poster name.
         View editTextPostedBy = findViewById(R.id.edittxtPostedBy);
         if (editTextPostedBy != null) {

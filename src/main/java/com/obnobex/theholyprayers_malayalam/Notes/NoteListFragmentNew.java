@@ -52,11 +52,11 @@ public class NoteListFragmentNew extends Fragment {
 	}
 
 	void initialiseView() {
-		lstNotes = (ListView) view.findViewById(R.id.lstvwItems);
-		fab = (FloatingActionButton) view.findViewById(R.id.fab);
+		lstNotes = view.findViewById(R.id.lstvwItems);
+		fab = view.findViewById(R.id.fab);
 		fab.setVisibility(View.VISIBLE);
 
-		progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
+		progressbar = view.findViewById(R.id.progressbar);
 		mDatabase = FirebaseDatabase.getInstance().getReference();
 		noteList = new ArrayList<Note>();
 		customAdapter = new CustomAdappter();
@@ -147,8 +147,8 @@ public class NoteListFragmentNew extends Fragment {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.prayer_request_item, null);
-				holder.txtvwNoteText = (TextView) convertView.findViewById(R.id.tv_share_contact_name);
-				holder.txtvwNoteDate = (TextView) convertView.findViewById(R.id.tv_prayer_by_name);
+				holder.txtvwNoteText = convertView.findViewById(R.id.tv_share_contact_name);
+				holder.txtvwNoteDate = convertView.findViewById(R.id.tv_prayer_by_name);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -36,7 +36,7 @@ public class PowerfulPrayerDetailActivity extends BaseActivity {
         setContentView(R.layout.prayer_in_detail);
 
         // Look up the AdView as a resource and load a request.
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         mAdView.loadAd(adRequest);
 
@@ -49,10 +49,10 @@ public class PowerfulPrayerDetailActivity extends BaseActivity {
         prayerDesc = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.powerful_prayers_desc)));
         prayerTitle = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.powerful_prayers_lst)));
 
-        txtvwTitle = (TextView) findViewById(R.id.txtvwPrayerTitle);
+        txtvwTitle = findViewById(R.id.txtvwPrayerTitle);
         // The context field is never assigned in this class, so null is what gets passed here.
         txtvwTitle.setTypeface(ManagerTypeface.getTypeface(context, R.string.typeface_ubuntu_bold));
-        txtvwDesc = (TextView) findViewById(R.id.txtvwPrayer);
+        txtvwDesc = findViewById(R.id.txtvwPrayer);
         txtvwDesc.setTypeface(ManagerTypeface.getTypeface(context, R.string.typeface_ubuntu_regular));
         setPrayer();
         if (getSupportActionBar() != null) {

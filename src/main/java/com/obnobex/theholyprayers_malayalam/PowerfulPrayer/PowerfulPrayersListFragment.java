@@ -44,11 +44,11 @@ public class PowerfulPrayersListFragment extends BaseFragment {
 
     void initialiseView() {
         // Look up the AdView as a resource and load a request.
-        mAdView = (AdView) view.findViewById(R.id.ad_view);
+        mAdView = view.findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         mAdView.loadAd(adRequest);
 
-        lstPrayer = (ListView) view.findViewById(R.id.lstvwItems);
+        lstPrayer = view.findViewById(R.id.lstvwItems);
         // Row positions are indices into this array, and the detail screen reads the same array by
         // that index, so the two must stay in the same order.
         prayerList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.powerful_prayers_lst)));
@@ -97,7 +97,7 @@ public class PowerfulPrayersListFragment extends BaseFragment {
             if (oldViews == null) {
                 viewHolder = new ViewHolder();
                 newViews = inflater.inflate(R.layout.list_item, null);
-                viewHolder.txtvwPrayerName = (TextView) newViews.findViewById(R.id.tv_share_contact_name);
+                viewHolder.txtvwPrayerName = newViews.findViewById(R.id.tv_share_contact_name);
                 // Typeface is applied only when a row is first inflated; recycled rows keep the
                 // one set then.
                 viewHolder.txtvwPrayerName.setTypeface(ManagerTypeface.getTypeface(context, R.string.typeface_ubuntu_regular));

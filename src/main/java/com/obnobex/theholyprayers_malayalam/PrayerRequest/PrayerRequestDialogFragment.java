@@ -35,8 +35,8 @@ public class PrayerRequestDialogFragment extends DialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.dialog_prayer_request_add, null);
-		editTextPetition = (EditText) dialogView.findViewById(R.id.edittxtPetition);
-		editTextPostedBy = (EditText) dialogView.findViewById(R.id.edittxtPostedBy);
+		editTextPetition = dialogView.findViewById(R.id.edittxtPetition);
+		editTextPostedBy = dialogView.findViewById(R.id.edittxtPostedBy);
 		builder.setView(dialogView);
 		builder.setTitle("Add Prayer Request");
 		// Left empty on purpose; the real handler is attached in onResume so a failed check does
@@ -64,7 +64,7 @@ public class PrayerRequestDialogFragment extends DialogFragment {
 		final AlertDialog d = (AlertDialog) getDialog();
 		if(d != null) {
 			// The click listener is set here so the dialog stays open when validation fails
-			Button positiveButton = (Button) d.getButton(Dialog.BUTTON_POSITIVE);
+			Button positiveButton = d.getButton(Dialog.BUTTON_POSITIVE);
 			positiveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

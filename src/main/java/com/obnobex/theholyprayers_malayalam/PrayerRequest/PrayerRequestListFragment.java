@@ -59,11 +59,11 @@ public class PrayerRequestListFragment extends Fragment {
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 	void initialiseView() {
-		lstPrayer = (ListView) view.findViewById(R.id.lstvwItems);
-		fab = (FloatingActionButton) view.findViewById(R.id.fab);
+		lstPrayer = view.findViewById(R.id.lstvwItems);
+		fab = view.findViewById(R.id.fab);
 		fab.setVisibility(View.VISIBLE);
 
-		progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
+		progressbar = view.findViewById(R.id.progressbar);
 		mDatabase = FirebaseDatabase.getInstance().getReference();
 		// Offline only hides the spinner and warns; the listener is still attached so data appears
 		// once connected.
@@ -166,7 +166,7 @@ public class PrayerRequestListFragment extends Fragment {
 				if (convertView == null) {
 					holder = new ViewHolder();
 					convertView = inflater.inflate(R.layout.prayer_request_item, null);
-					holder.txtvwPrayerName = (TextView) convertView.findViewById(R.id.tv_share_contact_name);
+					holder.txtvwPrayerName = convertView.findViewById(R.id.tv_share_contact_name);
 					holder.txtvwPrayerPostedBy = convertView.findViewById(R.id.tv_prayer_by_name);
 					holder.txtvwPrayerName.setText(prayerList.get(position).getPrayerFor() + "");
 				holder.txtvwPrayerPostedBy.setText("-"+prayerList.get(position).getPostedBy()+", Posted " + Utils.getFormattedDisplayDate(prayerList.get(position).getCreatedDate() + "") + ".");

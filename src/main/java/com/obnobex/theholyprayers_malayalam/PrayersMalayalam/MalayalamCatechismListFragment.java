@@ -44,11 +44,11 @@ public class MalayalamCatechismListFragment extends BaseFragment {
 
     void initialiseView() {
         // Look up the AdView as a resource and load a request.
-        mAdView = (AdView) view.findViewById(R.id.ad_view);
+        mAdView = view.findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         mAdView.loadAd(adRequest);
 
-        lstPrayer = (ListView) view.findViewById(R.id.lstvwItems);
+        lstPrayer = view.findViewById(R.id.lstvwItems);
         prayerTitleList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.malayalam_catechism_lst)));
         // Titles and contents are paired by index, so this array must have at least as many
         // entries as the title array, in matching order.
@@ -101,7 +101,7 @@ public class MalayalamCatechismListFragment extends BaseFragment {
             if (oldViews == null) {
                 viewHolder = new ViewHolder();
                 newViews = inflater.inflate(R.layout.list_item, null);
-                viewHolder.txtvwPrayerName = (TextView) newViews.findViewById(R.id.tv_share_contact_name);
+                viewHolder.txtvwPrayerName = newViews.findViewById(R.id.tv_share_contact_name);
                 viewHolder.txtvwPrayerName.setText("" + prayerTitleList.get(index));
                 newViews.setTag(viewHolder);
             } else {

@@ -43,7 +43,7 @@ public class MalayalamPrayersListFragment extends BaseFragment {
 
     void initialiseView() {
         // No ad request is made in this list, though an AdView field is declared.
-        lstPrayer = (ListView) view.findViewById(R.id.lstvwItems);
+        lstPrayer = view.findViewById(R.id.lstvwItems);
         prayerTitleList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.malayalam_prayers_lst)));
         // Titles and contents are paired by index, so this array must have at least as many
         // entries as the title array, in matching order.
@@ -94,7 +94,7 @@ public class MalayalamPrayersListFragment extends BaseFragment {
             if (oldViews == null) {
                 viewHolder = new ViewHolder();
                 newViews = inflater.inflate(R.layout.list_item, null);
-                viewHolder.txtvwPrayerName = (TextView) newViews.findViewById(R.id.tv_share_contact_name);
+                viewHolder.txtvwPrayerName = newViews.findViewById(R.id.tv_share_contact_name);
                 viewHolder.txtvwPrayerName.setText("" + prayerTitleList.get(index));
                 newViews.setTag(viewHolder);
             } else {

@@ -22,7 +22,7 @@ public class HelpScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.help_screen);
-        rellayRoot = (RelativeLayout) this.findViewById(R.id.rellayRoot);
+        rellayRoot = this.findViewById(R.id.rellayRoot);
 
         rellayRoot.setOnClickListener(new View.OnClickListener() {
 
@@ -31,7 +31,7 @@ public class HelpScreenActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Button putOnRemoteTab = (Button) this.findViewById(R.id.buttonGotIT);
+        Button putOnRemoteTab = this.findViewById(R.id.buttonGotIT);
         putOnRemoteTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

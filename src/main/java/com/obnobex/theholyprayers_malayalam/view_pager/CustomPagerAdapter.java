@@ -36,10 +36,10 @@ public class CustomPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup collection, int position) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.view_pager_item, collection, false);
-        imgvwNovena = (ImageView) layout.findViewById(R.id.imgvwNovena);
-        txtvwTitle = (TextView) layout.findViewById(R.id.txtvwPrayerTitle);
-        txtvwDesc = (TextView) layout.findViewById(R.id.txtvwPrayer);
-        txtvwSwipe = (TextView) layout.findViewById(R.id.txtvwSwipe);
+        imgvwNovena = layout.findViewById(R.id.imgvwNovena);
+        txtvwTitle = layout.findViewById(R.id.txtvwPrayerTitle);
+        txtvwDesc = layout.findViewById(R.id.txtvwPrayer);
+        txtvwSwipe = layout.findViewById(R.id.txtvwSwipe);
         // Page 0 is the cover: the cross image and swipe hint, with the body text hidden.
         if(position == 0){
             imgvwNovena.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public class NovenaDetailActivity extends AppCompatActivity {
         novenaDetail = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.wayOfTheCross_Details)));
         novenaLst = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.wayOfTheCross_Lst)));
 
-        ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager pager = findViewById(R.id.viewpager);
         CustomPagerAdapter adapter = new CustomPagerAdapter(this, novenaLst, novenaDetail);
         pager.setAdapter(adapter);
         // The adapter is set first so the requested page index exists when it is selected.

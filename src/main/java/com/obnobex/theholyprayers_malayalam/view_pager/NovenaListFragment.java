@@ -40,7 +40,7 @@ public class NovenaListFragment extends Fragment {
 
     void initialiseView()
     {
-        lstPrayer = (ListView) view.findViewById(R.id.lstvwItems);
+        lstPrayer = view.findViewById(R.id.lstvwItems);
 
         // Uses the same array as the pager, so a list position equals a pager page index.
         prayerList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.wayOfTheCross_Lst)));
@@ -100,7 +100,7 @@ public class NovenaListFragment extends Fragment {
             {
                 ViewHolder viewHolder = new ViewHolder();
                 vi = inflater.inflate(R.layout.list_item, null);
-                viewHolder.txtvwPrayerName = (TextView) vi.findViewById(R.id.tv_share_contact_name);
+                viewHolder.txtvwPrayerName = vi.findViewById(R.id.tv_share_contact_name);
                 viewHolder.txtvwPrayerName.setText(""+prayerList.get(position));
                 vi.setTag(viewHolder);
             }else
