@@ -23,7 +23,7 @@ public class SpalshScreenActivity extends BaseActivity {
     private String launguage;
     private LinearLayout footerLinearLayout;
     private LinearLayout englishLinearLayout,malayalamLinearLayout;
-    private TextView nextTextView,prevTextView;
+    private TextView englishTextView,malayalamTextView;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -68,8 +68,8 @@ public class SpalshScreenActivity extends BaseActivity {
             }
         });
 
-        nextTextView=findViewById(R.id.tv_english);
-        nextTextView.setTypeface(ManagerTypeface.getTypeface(this,R.string.typeface_ubuntu_regular));
+        englishTextView=findViewById(R.id.tv_english);
+        englishTextView.setTypeface(ManagerTypeface.getTypeface(this,R.string.typeface_ubuntu_regular));
 
         malayalamLinearLayout=findViewById(R.id.ll_malayalam);
         malayalamLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -82,8 +82,8 @@ public class SpalshScreenActivity extends BaseActivity {
             }
         });
 
-        prevTextView=findViewById(R.id.tv_malayalam);
-        prevTextView.setTypeface(ManagerTypeface.getTypeface(this,R.string.typeface_ubuntu_regular));
+        malayalamTextView=findViewById(R.id.tv_malayalam);
+        malayalamTextView.setTypeface(ManagerTypeface.getTypeface(this,R.string.typeface_ubuntu_regular));
 
         launguage = SharedPreferencesManager.getInstance(this).getValue(HAConstant.SELECTED_LAUNGUAGE);
         // No stored language means first launch, so the footer is animated in and the user must

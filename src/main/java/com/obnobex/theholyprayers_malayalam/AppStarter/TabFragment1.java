@@ -12,8 +12,8 @@ import com.obnobex.theholyprayers_malayalam.R;
 import com.obnobex.theholyprayers_malayalam.Utils.ManagerTypeface;
 
 public class TabFragment1 extends BaseFragment {
-	private LinearLayout nextLinearLayout;
-	private TextView nextTextView;
+	private LinearLayout englishLinearLayout;
+	private TextView englishTextView;
 
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -21,10 +21,10 @@ public class TabFragment1 extends BaseFragment {
         // nothing on this tab.
         View view = inflater.inflate(R.layout.tab_fragment_1, container, false);
 
-        nextLinearLayout=view.findViewById(R.id.ll_english);
+        englishLinearLayout=view.findViewById(R.id.ll_english);
 		
-		nextTextView=view.findViewById(R.id.tv_english);
-		nextTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
+		englishTextView=view.findViewById(R.id.tv_english);
+		englishTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
 
 
 

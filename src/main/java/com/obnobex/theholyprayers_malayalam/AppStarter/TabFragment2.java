@@ -12,23 +12,23 @@ import com.obnobex.theholyprayers_malayalam.R;
 import com.obnobex.theholyprayers_malayalam.Utils.ManagerTypeface;
 
 public class TabFragment2 extends BaseFragment {
-	private LinearLayout nextLinearLayout,prevLinearLayout;
-	private TextView nextTextView,prevTextView;
+	private LinearLayout englishLinearLayout,malayalamLinearLayout;
+	private TextView englishTextView,malayalamTextView;
 
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both language rows are looked up but neither gets a click listener on this tab.
         View view = inflater.inflate(R.layout.tab_fragment_2, container, false);
 
-        nextLinearLayout=view.findViewById(R.id.ll_english);
+        englishLinearLayout=view.findViewById(R.id.ll_english);
 		
-		nextTextView=view.findViewById(R.id.tv_english);
-		nextTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
+		englishTextView=view.findViewById(R.id.tv_english);
+		englishTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
 
-        prevLinearLayout=view.findViewById(R.id.ll_malayalam);
+        malayalamLinearLayout=view.findViewById(R.id.ll_malayalam);
 		
-		prevTextView=view.findViewById(R.id.tv_malayalam);
-		prevTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
+		malayalamTextView=view.findViewById(R.id.tv_malayalam);
+		malayalamTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
 
         return view;
     }

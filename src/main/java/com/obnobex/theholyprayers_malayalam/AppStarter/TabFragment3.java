@@ -14,17 +14,17 @@ import com.obnobex.theholyprayers_malayalam.R;
 import com.obnobex.theholyprayers_malayalam.Utils.ManagerTypeface;
 
 public class TabFragment3 extends BaseFragment {
-	private LinearLayout nextLinearLayout,prevLinearLayout;
-	private TextView nextTextView,prevTextView;
+	private LinearLayout englishLinearLayout,malayalamLinearLayout;
+	private TextView englishTextView,malayalamTextView;
 
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_fragment_3, container, false);
 
-        nextLinearLayout=view.findViewById(R.id.ll_english);
+        englishLinearLayout=view.findViewById(R.id.ll_english);
 		// Only the English row navigates; it opens MainActivity and finishes the hosting activity
 		// so back does not return to these tabs.
-		nextLinearLayout.setOnClickListener(new View.OnClickListener() {
+		englishLinearLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(getActivity(),MainActivity.class);
@@ -34,13 +34,13 @@ public class TabFragment3 extends BaseFragment {
 			}
 		});
 		
-		nextTextView=view.findViewById(R.id.tv_english);
-		nextTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
+		englishTextView=view.findViewById(R.id.tv_english);
+		englishTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
 
-        prevLinearLayout=view.findViewById(R.id.ll_malayalam);
+        malayalamLinearLayout=view.findViewById(R.id.ll_malayalam);
 		
-		prevTextView=view.findViewById(R.id.tv_malayalam);
-		prevTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
+		malayalamTextView=view.findViewById(R.id.tv_malayalam);
+		malayalamTextView.setTypeface(ManagerTypeface.getTypeface(getActivity(),R.string.typeface_ubuntu_regular));
 
         return view;
     }
