@@ -23,7 +23,7 @@ public class ResetAlarmReceiver extends BroadcastReceiver
 
         // Alarms set with AlarmManager are cleared on reboot, so boot is the point at which they
         // must be registered again.
-        if(action.equalsIgnoreCase("android.intent.action.BOOT_COMPLETED"))
+        if(action.equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED))
         {
             this.context=context;
 

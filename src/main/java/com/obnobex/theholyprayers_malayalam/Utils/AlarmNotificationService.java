@@ -39,13 +39,13 @@ public class AlarmNotificationService extends IntentService {
         sendNotification(intent);
     }
 
-    private void sendNotification(Intent msg) {
+    private void sendNotification(Intent intent) {
         // The verse may be null if the query failed or matched no row; the string concatenation
         // below then stores the text "null".
-        String getTodayMsg = DatabaseHelper.getHelper(getApplicationContext()).getTodayBibleVerse();
+        String todayVerse = DatabaseHelper.getHelper(getApplicationContext()).getTodayBibleVerse();
         SharedPreferences mPrefs = getApplicationContext().getSharedPreferences("MyPref", 0);
         SharedPreferences.Editor editor = mPrefs.edit();
-        editor.putString("TodayVerse", "" + getTodayMsg);
+        editor.putString("TodayVerse", "" + todayVerse);
         // commit() writes synchronously, so "TodayVerse" is on disk before the notification that
         // points to it appears.
         editor.commit();
@@ -67,27 +67,27 @@ public class AlarmNotificationService extends IntentService {
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
         bigText.setBigContentTitle("Today Verse");
         bigText.setSummaryText("Click to see the message");
-        bigText.bigText(getTodayMsg);
+        bigText.bigText(todayVerse);
 
         // Build Notification
         Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
         // CLEAR_TOP brings an existing MainActivity forward instead of stacking a new copy above
         // it.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        notificationIntent.putExtra("TODAY_VERSE", getTodayMsg);
-        // 0x08000000 is PendingIntent.FLAG_UPDATE_CURRENT, so the extra is replaced with today's
-        // verse; request code 0 and the same component make this the same PendingIntent
-        // DailyAlarmReceiver would match without its action.
-        PendingIntent intent1 = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0x08000000);
-        Bitmap b1 = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ic_launcher);
+        notificationIntent.putExtra("TODAY_VERSE", todayVerse);
+        // FLAG_UPDATE_CURRENT replaces the extra with today's verse; request code 0 and the same
+        // component make this the same PendingIntent DailyAlarmReceiver would match without its
+        // action.
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Bitmap largeIcon = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ic_launcher);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "channel-01")
                 .setSmallIcon(R.drawable.cross_menu)
-                .setLargeIcon(b1)
+                .setLargeIcon(largeIcon)
                 .setContentTitle("Today's Verse")
-                .setContentText(getTodayMsg)
+                .setContentText(todayVerse)
                 .setStyle(bigText)
                 .setAutoCancel(true)
-                .setContentIntent(intent1);
+                .setContentIntent(contentIntent);
 
         Notification notification = mBuilder.build();
         // Posting with the same id replaces any earlier verse notification.

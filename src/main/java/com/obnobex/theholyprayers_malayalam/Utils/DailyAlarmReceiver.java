@@ -29,22 +29,22 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
         // BOOT_COMPLETED is ignored.
         if (intent.getAction() == null || context == null) {
             sendNotification(intent, context);
-        } else if (intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {
+        } else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
             // Both the verse and the prayer alarms are rescheduled.
             Utils.RegisterAlarmBroadcast(context);
             Utils.RegisterAlarmBroadcastForPrayer(context);
         }
     }
 
-    private void sendNotification(Intent msg, Context context) {
-        String getTodayMsg = DatabaseHelper.getHelper(context)
+    private void sendNotification(Intent intent, Context context) {
+        String todayVerse = DatabaseHelper.getHelper(context)
                 .getTodayBibleVerse();
 
         SharedPreferences mPrefs = context.getSharedPreferences(
                 "MyPref", 0);
         SharedPreferences.Editor editor = mPrefs.edit();
         // The "" + prefix stores the text "null" rather than a null value when no verse was found.
-        editor.putString("TodayVerse", "" + getTodayMsg);
+        editor.putString("TodayVerse", "" + todayVerse);
         // Synchronous write so the stored verse matches the notification before it is posted.
         editor.commit();
 
@@ -63,34 +63,34 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
         bigText.setBigContentTitle("Today Verse");
         bigText.setSummaryText("Click to see the message");
-        bigText.bigText(getTodayMsg);
+        bigText.bigText(todayVerse);
 
         // Build Notification
 
-        Intent zeroIntent = new Intent(context,
+        Intent verseIntent = new Intent(context,
                 MainActivity.class);
         // The action keeps this intent distinct from one without an action, so its PendingIntent
         // is not merged with another that has the same request code 0.
-        zeroIntent.setAction("VIEW");
-        zeroIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        zeroIntent.putExtra("TODAY_VERSE", getTodayMsg);
+        verseIntent.setAction("VIEW");
+        verseIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        verseIntent.putExtra("TODAY_VERSE", todayVerse);
         // FLAG_UPDATE_CURRENT replaces the old TODAY_VERSE extra with the new verse on each alarm.
-        PendingIntent zeroPIntent = PendingIntent.getActivity(context, 0,
-                zeroIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Bitmap b1 = BitmapFactory.decodeResource(context.getResources(),
+        PendingIntent versePendingIntent = PendingIntent.getActivity(context, 0,
+                verseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ic_launcher);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                 context, "Dailyverse")
-                .setSmallIcon(R.drawable.cross_menu).setLargeIcon(b1)
-                .setContentTitle("Today's Verse").setContentText(getTodayMsg)
+                .setSmallIcon(R.drawable.cross_menu).setLargeIcon(largeIcon)
+                .setContentTitle("Today's Verse").setContentText(todayVerse)
                 .setStyle(bigText).setAutoCancel(true)
-                .setContentIntent(zeroPIntent);
+                .setContentIntent(versePendingIntent);
         // The "View" button reuses the content intent, so both open the same screen with the same
         // verse.
-        mBuilder.addAction(R.drawable.menu_cross, "View", zeroPIntent);
+        mBuilder.addAction(R.drawable.menu_cross, "View", versePendingIntent);
         Notification notification = mBuilder.build();
-        // Id 1 matches AlarmNotificationService.NOTIFICATION_ID, so only one verse notification is
-        // visible at a time.
-        mNotificationManager.notify(1, notification);
+        // The same id as AlarmNotificationService's, so only one verse notification is visible at
+        // a time.
+        mNotificationManager.notify(AlarmNotificationService.NOTIFICATION_ID, notification);
     }
 }

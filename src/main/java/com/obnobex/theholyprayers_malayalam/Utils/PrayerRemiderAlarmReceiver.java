@@ -26,7 +26,7 @@ public class PrayerRemiderAlarmReceiver extends BroadcastReceiver {
         sendNotification(intent, context);
     }
 
-    private void sendNotification(Intent msg, Context context) {
+    private void sendNotification(Intent intent, Context context) {
 
         NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -44,26 +44,26 @@ public class PrayerRemiderAlarmReceiver extends BroadcastReceiver {
         bigText.setBigContentTitle("" + context.getString(R.string.prayer_reminder));
         // Build Notification
 
-        Intent zeroIntent = new Intent(context,
+        Intent reminderIntent = new Intent(context,
                 MainActivity.class);
-        zeroIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        reminderIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // MainActivity can tell this launch apart from a verse launch by this flag.
-        zeroIntent.putExtra("PrayerReminder", true);
+        reminderIntent.putExtra("PrayerReminder", true);
         // Request code 100 keeps this PendingIntent separate from the verse ones that use 0.
-        PendingIntent zeroPIntent = PendingIntent.getActivity(context, 100,
-                zeroIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Bitmap b1 = BitmapFactory.decodeResource(context.getResources(),
+        PendingIntent reminderPendingIntent = PendingIntent.getActivity(context, 100,
+                reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ic_launcher);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                 context, "PrayerReminder")
                 .setSmallIcon(R.drawable.prayerrequest_menu)
-                .setLargeIcon(b1)
+                .setLargeIcon(largeIcon)
                 .setContentTitle("" + context.getString(R.string.prayer_reminder))
                 .setContentText("" + context.getString(R.string.prayer_sub_notify))
                 .setStyle(bigText).setAutoCancel(true)
-                .setContentIntent(zeroPIntent);
+                .setContentIntent(reminderPendingIntent);
 
-        mBuilder.addAction(R.drawable.menu_cross, "OPEN", zeroPIntent);
+        mBuilder.addAction(R.drawable.menu_cross, "OPEN", reminderPendingIntent);
         Notification notification = mBuilder.build();
         // Id 2 keeps the prayer reminder apart from verse notifications, which use id 1.
         mNotificationManager.notify(2, notification);
