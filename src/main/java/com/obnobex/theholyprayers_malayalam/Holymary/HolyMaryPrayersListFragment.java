@@ -98,10 +98,7 @@ public class HolyMaryPrayersListFragment extends BaseFragment {
         }
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // The local view only tests whether convertView is null; the row actually built and
-            // returned is convertView.
-            View view = convertView;
-            if (view == null) {
+            if (convertView == null) {
                 ViewHolder holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.list_item, null);
                 holder.txtvwPrayerName = convertView.findViewById(R.id.tv_share_contact_name);

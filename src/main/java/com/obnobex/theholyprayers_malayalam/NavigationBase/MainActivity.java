@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 		// On a fresh start the first drawer item is shown; after recreation the saved item is
 		// restored.
 		if (savedInstanceState == null) {
-			mNavItemId = (R.id.drawer_item_1);
+			mNavItemId = R.id.drawer_item_1;
 		} else {
 			mNavItemId = savedInstanceState.getInt(NAV_ITEM_ID);
 		}
@@ -629,9 +629,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 	public PendingIntent getPendingIntent() {
 		Intent intent = new Intent(this, BibleVersesActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent newPendingIntent = PendingIntent.getActivity(this, 0,
+		return PendingIntent.getActivity(this, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return newPendingIntent;
 
 	}
 	private void rateApp()

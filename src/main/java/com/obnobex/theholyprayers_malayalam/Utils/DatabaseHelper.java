@@ -246,9 +246,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static int GetRandomNo() {
         // nextInt(88) gives 0 to 87, so the row id is between 1 and 88 inclusive; only those rows
         // can ever be picked.
-        int rand = new Random().nextInt(88) + 1;
-
-        return rand;
+        return new Random().nextInt(88) + 1;
     }
 
     public void updateReminderTimeStamp(String typeId, String timeStamp) {

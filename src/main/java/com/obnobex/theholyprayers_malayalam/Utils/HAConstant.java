@@ -9,10 +9,10 @@ public class HAConstant {
     /**
      * Default alarm time of 07:00:00.000, split into Calendar-style fields.
      */
-    public static Integer ALARAM_DEFAULT_HOUR = Integer.valueOf(7);
-    public static Integer ALARAM_DEFAULT_MIN = Integer.valueOf(0);
-    public static Integer ALARAM_DEFAULT_SEC = Integer.valueOf(0);
-    public static Integer ALARAM_DEFAULT_MILLI = Integer.valueOf(0);
+    public static Integer ALARAM_DEFAULT_HOUR = 7;
+    public static Integer ALARAM_DEFAULT_MIN = 0;
+    public static Integer ALARAM_DEFAULT_SEC = 0;
+    public static Integer ALARAM_DEFAULT_MILLI = 0;
 
     /**
      * Separate from the version 1 and file name that DatabaseHelper uses for its own database.

@@ -55,8 +55,7 @@ public class AlarmModel {
     }
 
     public Date getFormatedDateAndTime(){
-        Date date = Utils.convertStringToDate(this.dateTime);
-        return date;
+        return Utils.convertStringToDate(this.dateTime);
 
     }
 
