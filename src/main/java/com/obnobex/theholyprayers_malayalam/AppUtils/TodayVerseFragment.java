@@ -58,7 +58,7 @@ public class TodayVerseFragment extends BaseFragment {
         selectedLaunage = SharedPreferencesManager.getInstance(getActivity()).getValue(HAConstant.SELECTED_LAUNGUAGE);
         initialiseView();
 
-        String vrese = "";
+        String databaseVerse = "";
         // With arguments, the passed verse is shown; without, a fresh database verse is stored
         // and then read back from "MyPref" below.
         if(getArguments() != null) {
@@ -66,11 +66,11 @@ public class TodayVerseFragment extends BaseFragment {
 
         } else {
             dbHelper = DatabaseHelper.getHelper(getActivity().getApplicationContext());
-            vrese = dbHelper.getTodayBibleVerse();
+            databaseVerse = dbHelper.getTodayBibleVerse();
             // Stores the fresh database verse under "TodayVerse" so the read below returns it;
             // commit writes synchronously before that read.
             SharedPreferences.Editor editor = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
-            editor.putString("TodayVerse", "" +vrese );
+            editor.putString("TodayVerse", "" +databaseVerse );
             editor.commit();
         }
 
@@ -98,8 +98,8 @@ public class TodayVerseFragment extends BaseFragment {
 
         // access the data saved in shared preferences
         SharedPreferences sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        String s1 = sharedPreferences.getString("TodayVerse", vrese);
-        strTodayVerse = getArguments() != null ? strTodayVerse : s1;
+        String storedVerse = sharedPreferences.getString("TodayVerse", databaseVerse);
+        strTodayVerse = getArguments() != null ? strTodayVerse : storedVerse;
         if(strTodayVerse != null) {
             txtvwVerse.setText("" + strTodayVerse);
         }
@@ -125,16 +125,16 @@ public class TodayVerseFragment extends BaseFragment {
             clipboard.setPrimaryClip(clip);
             Toast.makeText(getActivity(), "Copied to clipboard", Toast.LENGTH_SHORT).show();
         }else if (id == R.id.menu_share){
-            sendWhatsApp();
+            shareVerse();
         }
 
         return true;
     }
 
     /**
-     * Despite the name, this opens a generic chooser for any app that accepts plain text.
+     * Opens a chooser for any app that accepts plain text.
      */
-    void sendWhatsApp(){
+    void shareVerse(){
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, strTodayVerse);

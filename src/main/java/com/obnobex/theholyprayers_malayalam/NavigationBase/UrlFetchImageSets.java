@@ -84,7 +84,7 @@ public class UrlFetchImageSets extends AsyncTask<Void, Void, ArrayList<String>> 
                 }
             }
         } catch (IOException | JSONException e) {
-            Log.e("PlaceholderFragment", "Error ", e);
+            Log.e("UrlFetchImageSets", "Error ", e);
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
@@ -93,7 +93,7 @@ public class UrlFetchImageSets extends AsyncTask<Void, Void, ArrayList<String>> 
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    Log.e("PlaceholderFragment", "Error closing stream", e);
+                    Log.e("UrlFetchImageSets", "Error closing stream", e);
                 }
             }
         }

@@ -79,10 +79,9 @@ public class PrayerRequestListFragment extends Fragment {
 		prayerListener = mDatabase.child("Prayer").orderByChild("createdDate").addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
-				ArrayList<PrayerRequest> prayerRequest = new ArrayList<PrayerRequest>();
-				for (DataSnapshot alumniSnapshot: dataSnapshot.getChildren()) {
-					PrayerRequest jfp = alumniSnapshot.getValue(PrayerRequest.class);
-					prayerRequest.add(jfp);
+				ArrayList<PrayerRequest> prayerRequests = new ArrayList<PrayerRequest>();
+				for (DataSnapshot prayerSnapshot: dataSnapshot.getChildren()) {
+					prayerRequests.add(prayerSnapshot.getValue(PrayerRequest.class));
 				}
 
 				// A new list replaces the old one; the adapter reads the field on each call, so
@@ -90,10 +89,10 @@ public class PrayerRequestListFragment extends Fragment {
 				prayerList = new ArrayList<PrayerRequest>();
 
 				// Newest requests first
-				if (prayerRequest.size() > 0) {
+				if (prayerRequests.size() > 0) {
 					// Reversing the ascending order puts the newest request at the top.
-					for (int i = prayerRequest.size() - 1; i >= 0; i--) {
-						prayerList.add(prayerRequest.get(i));
+					for (int i = prayerRequests.size() - 1; i >= 0; i--) {
+						prayerList.add(prayerRequests.get(i));
 					}
 				}
 				customAdapter.notifyDataSetChanged();

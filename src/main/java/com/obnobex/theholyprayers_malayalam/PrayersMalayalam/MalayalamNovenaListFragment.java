@@ -32,7 +32,7 @@ public class MalayalamNovenaListFragment extends BaseFragment {
     private AdView mAdView;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstantaeState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout parameters from the root of list_layout are not
         // applied against the container.
         view = inflater.inflate(R.layout.list_layout, null);

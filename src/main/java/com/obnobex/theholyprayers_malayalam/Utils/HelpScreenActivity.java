@@ -31,8 +31,8 @@ public class HelpScreenActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Button putOnRemoteTab = this.findViewById(R.id.buttonGotIT);
-        putOnRemoteTab.setOnClickListener(new View.OnClickListener() {
+        Button gotItButton = this.findViewById(R.id.buttonGotIT);
+        gotItButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 SharedPreferences mPrefs = getSharedPreferences(

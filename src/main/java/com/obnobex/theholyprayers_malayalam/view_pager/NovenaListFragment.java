@@ -48,12 +48,12 @@ public class NovenaListFragment extends Fragment {
         lstPrayer.setAdapter(customAdapter);
         lstPrayer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), NovenaDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // The row position becomes the starting page; list and pager stay aligned only
                 // while both read wayOfTheCross_Lst.
-                bundle.putInt("SelectedPrayer", i);
+                bundle.putInt("SelectedPrayer", position);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
