@@ -76,7 +76,7 @@ public class MalayalamJapangalListFragment extends BaseFragment {
 						prayerTitleList.get(position));
 				intent.putExtra(HAConstant.PAGE_CONTENT,
 						prayerContentList.get(position));
-				MalayalamJapangalListFragment.this.startActivity(intent);
+				startActivity(intent);
 			}
 		});
 	}

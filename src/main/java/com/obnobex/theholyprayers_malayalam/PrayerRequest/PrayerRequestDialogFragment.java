@@ -49,7 +49,7 @@ public class PrayerRequestDialogFragment extends DialogFragment {
 		builder.setNegativeButton("Cancel",  new  DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				PrayerRequestDialogFragment.this.dismiss();
+				dismiss();
 
 
 
