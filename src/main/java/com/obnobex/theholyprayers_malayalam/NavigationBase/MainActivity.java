@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 	}
 
 	/**
-	 * Not called in the shown code; alarmManager, pendingIntent and mReceiver are never assigned
+	 * Not called; alarmManager, pendingIntent and mReceiver are never assigned
 	 * here.
 	 */
 	private void UnregisterAlarmBroadcast() {
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
 	/**
-	 * Not called in the shown code. Scales the launcher icon to the platform's large-icon size and
+	 * Not called. Scales the launcher icon to the platform's large-icon size and
 	 * posts under the fixed id 111, so each new post replaces the last.
 	 */
 	private void sendNotification(String msg) {
